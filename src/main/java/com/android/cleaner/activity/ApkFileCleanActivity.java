@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.android.cleaner.adapter.ApkListAdapter;
 import com.android.cleaner.model.FileEntry;
-import com.google.gson.g;
+import com.google.gson.Gson;
 import com.monstudio.cleaner.R;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class ApkFileCleanActivity extends AppCompatActivity {
         // for JSONObject to parse. org.json accepts "=" as a key separator, so {"data"=[...]}
         // reads like {"data":[...]}.
         jsonData = "{\"data\"=" + jsonData + "}";
-        new g();
+        new Gson();
 
         JSONArray persons = null;
         try {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a_2;
+import storage.prefs.helper.PreferenceHelper;
 
 import com.android.cleaner.fragment.AnalyzeStorageFragment;
 import com.android.cleaner.fragment.AppManagerFragment;
@@ -62,9 +62,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The shortcut is requested only while the "isShortcut" flag is false. The flag is set
         // right after the broadcast is sent, whether or not the launcher added the shortcut.
-        if (!a_2.with(this).readBoolean("isShortcut",false)){
+        if (!PreferenceHelper.with(this).readBoolean("isShortcut",false)){
             createShortcut();
-            a_2.with(this).writeBoolean("isShortcut",true);
+            PreferenceHelper.with(this).writeBoolean("isShortcut",true);
 
         }
 

@@ -6,10 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.a.a.a_2;
-import com.b.a.a.b_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.monstudio.cleaner.R;
 
 import io.a.a.a.c_2;
+import storage.prefs.helper.PreferenceHelper;
 
 public class SplashScreen extends Activity {
 
@@ -21,8 +23,8 @@ public class SplashScreen extends Activity {
         c_2.with(this,new a_2());
         setContentView(R.layout.activity_splash);
 
-        b.a.a.a_2.with(SplashScreen.this).write("FACEBOOK_TEST", "YOUR_FACEBOOK_TEST_DEVICE_HASH");
-        b.a.a.a_2.with(SplashScreen.this).write("TEST_DEVICE", "YOUR_TEST_DEVICE_ID");
+        PreferenceHelper.with(SplashScreen.this).write("FACEBOOK_TEST", "YOUR_FACEBOOK_TEST_DEVICE_HASH");
+        PreferenceHelper.with(SplashScreen.this).write("TEST_DEVICE", "YOUR_TEST_DEVICE_ID");
 
 
         // The animation is first posted after 1 second and then reposts itself every 3 seconds.
@@ -30,7 +32,7 @@ public class SplashScreen extends Activity {
 
             @Override
             public void run() {
-                com.b.a.a.c_2.with(b_2.RubberBand)
+                YoYo.with(Techniques.RubberBand)
                         .playOn(findViewById(R.id.splash_icon));
                 handler.postDelayed(this, 3000);
             }

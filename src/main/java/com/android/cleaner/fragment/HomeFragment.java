@@ -22,7 +22,7 @@ import com.android.cleaner.callback.PermissionCallback;
 import com.android.cleaner.util.PermissionRequester;
 import com.monstudio.cleaner.R;
 
-import app.prefs.core.PreferenceHelper;
+import storage.prefs.helper.PreferenceHelper;
 import io.montech.sdk.utils.NetworkUtils;
 
 import java.io.File;

@@ -11,7 +11,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import storage.prefs.helper.PreferenceHelper;
-import com.android.cleaner.ResourceIds;
 import com.monstudio.cleaner.R;
 
 /**
@@ -57,12 +56,12 @@ public class SwitchBaseView extends RelativeLayout {
    * colour must be set, because their lengths are read without a null check.
    */
   public void init(AttributeSet attributeSet) {
-    TypedArray style = getContext().obtainStyledAttributes(attributeSet, ResourceIds.Styleable.SwitchBaseView);
+    TypedArray style = getContext().obtainStyledAttributes(attributeSet, R.styleable.SwitchBaseView);
 
     titleText = style.getString(0);
     String color = style.getString(1);
     prefKey = style.getString(3);
-    int textSize = style.getInt(1, 0);
+    int textSize = style.getInt(2, 0);
 
     layoutView = inflater.inflate(R.layout.layout_switch, this, true);
     titleView = layoutView.findViewById(R.id.tvTitle);

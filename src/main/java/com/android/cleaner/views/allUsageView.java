@@ -14,7 +14,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.cleaner.ResourceIds;
 import com.monstudio.cleaner.R;
 
 import io.montech.sdk.storage.StorageInfo;
@@ -61,7 +60,7 @@ public class allUsageView extends RelativeLayout {
   }
 
   public void init(AttributeSet attributeSet) {
-    TypedArray style = getContext().obtainStyledAttributes(attributeSet, ResourceIds.Styleable.toolsView);
+    TypedArray style = getContext().obtainStyledAttributes(attributeSet, R.styleable.toolsView);
 
     // Attribute indexes are 0 title, 1 colour, 2 text size, 4 kind. kind must be set, because
     // switching on a null string throws NullPointerException. Any value other than ram or storage

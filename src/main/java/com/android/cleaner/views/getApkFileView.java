@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.prefs.helper.PreferenceHelper;
+import storage.prefs.helper.PreferenceHelper;
 
 import com.android.cleaner.activity.ApkFileCleanActivity;
 import com.android.cleaner.model.FileEntry;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.prefs.PreferenceHelper;
+import storage.prefs.helper.PreferenceHelper;
 
 import com.android.cleaner.model.ItemInfo;
 import com.monstudio.cleaner.R;
