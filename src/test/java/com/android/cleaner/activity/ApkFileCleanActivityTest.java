@@ -1,0 +1,69 @@
+package com.android.cleaner.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.android.cleaner.PhoneTest;
+import com.monstudio.cleaner.R;
+
+import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class ApkFileCleanActivityTest extends PhoneTest {
+
+    private File small;
+    private File large;
+    private ApkFileCleanActivity activity;
+    private GridView grid;
+
+    @Before
+    public void openTheList() throws Exception {
+        small = file("small.apk", 2048);
+        large = file("Download/large.apk", 1572864);
+        JSONArray files = new JSONArray();
+        for (File file : new File[]{small, large}) {
+            files.put(new JSONObject().put("name", file.getName()).put("path", file.getPath())
+                    .put("size", String.valueOf(file.length())).put("status", ""));
+        }
+        activity = Robolectric.buildActivity(ApkFileCleanActivity.class, new Intent()
+                .putExtra("apkfile", files.toString()).putExtra("type", "Download")).setup().get();
+        grid = activity.findViewById(R.id.gr_data);
+    }
+
+    @Test
+    public void cleanDeletesTheCheckedFileAndRemovesItsRow() {
+        assertEquals("Download", text(activity.findViewById(R.id.activity_apk_file_clean), R.id.tvTitle));
+        ListAdapter adapter = grid.getAdapter();
+        View row = adapter.getView(0, null, grid);
+        assertEquals("Size: 2.00 KB", text(row, R.id.tvSize));
+        assertEquals("Size: 1.50 MB", text(adapter.getView(1, null, grid), R.id.tvSize));
+
+        row.findViewById(R.id.checkbox).performClick();
+        activity.findViewById(R.id.btnClean).performClick();
+
+        assertFalse(small.exists());
+        assertTrue(large.exists());
+        assertEquals(1, adapter.getCount());
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cleanWithNothingCheckedSaysSo() {
+        activity.findViewById(R.id.btnClean).performClick();
+        assertTrue(small.exists());
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("Nothing selected to delete", ShadowToast.getTextOfLatestToast());
+    }
+}
