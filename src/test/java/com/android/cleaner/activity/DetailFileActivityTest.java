@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.android.cleaner.PhoneTest;
@@ -32,7 +33,7 @@ public class DetailFileActivityTest extends PhoneTest {
         File archive = file("Download/backup.zip", MB);
         DetailFileActivity activity = open(archive);
         GridView grid = activity.findViewById(R.id.gr_data);
-        android.view.View row = grid.getAdapter().getView(0, null, grid);
+        View row = grid.getAdapter().getView(0, null, grid);
         assertEquals("Size: 1.00 MB", text(row, R.id.tvSize));
 
         row.findViewById(R.id.btnRemove).performClick();

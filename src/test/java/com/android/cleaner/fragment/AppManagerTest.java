@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,7 +37,7 @@ public class AppManagerTest extends PhoneTest {
     /** The row of the app with this name in the tab's list, or null. */
     private static View row(MainActivity main, int tab, String name) {
         ViewPager pager = main.findViewById(R.id.container);
-        RecyclerView list = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
+        RecyclerView list = ((FragmentStatePagerAdapter) pager.getAdapter())
                 .getItem(tab).getView().findViewById(R.id.rvApps);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (name.equals(text(list.getChildAt(i), R.id.tvAppTitle))) {

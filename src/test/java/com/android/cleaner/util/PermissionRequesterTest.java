@@ -2,11 +2,13 @@ package com.android.cleaner.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.android.cleaner.PhoneTest;
@@ -36,7 +38,7 @@ public class PermissionRequesterTest extends PhoneTest {
 
     private Activity startHost() {
         return Robolectric.buildActivity(ApkFileCleanActivity.class,
-                new android.content.Intent().putExtra("apkfile", "[]")).setup().get();
+                new Intent().putExtra("apkfile", "[]")).setup().get();
     }
 
     @Test
@@ -44,7 +46,7 @@ public class PermissionRequesterTest extends PhoneTest {
         Activity host = startHost();
         new PermissionRequester(host).requestReadStoragePermissions(host.findViewById(R.id.gr_data), callback);
         assertEquals(Collections.singletonList(Manifest.permission.READ_EXTERNAL_STORAGE), granted);
-        assertEquals(null, shadowOf(host).getLastRequestedPermission());
+        assertNull(shadowOf(host).getLastRequestedPermission());
     }
 
     @Test
@@ -66,7 +68,7 @@ public class PermissionRequesterTest extends PhoneTest {
         Activity host = startHost();
         new PermissionRequester(host).requestReadCallLog(host.findViewById(R.id.gr_data), callback);
         settle(host);
-        assertEquals(null, shadowOf(host).getLastRequestedPermission());
+        assertNull(shadowOf(host).getLastRequestedPermission());
 
         View yes = host.findViewById(android.support.design.R.id.snackbar_action);
         yes.performClick();
