@@ -110,6 +110,8 @@ public class ApkFileCleanActivity extends AppCompatActivity {
                             }
                         }
                     }
+                    // The removed rows leave the selection too.
+                    selectedPaths.clear();
                     // This toast appears whenever at least one path was selected, whatever
                     // delete() returned for each file.
                     Toast.makeText(ApkFileCleanActivity.this, R.string.deletesuccess, Toast.LENGTH_SHORT).show();

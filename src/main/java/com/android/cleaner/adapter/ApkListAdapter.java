@@ -192,7 +192,9 @@ public class ApkListAdapter extends ArrayAdapter<FileEntry> {
             }
         }
         // Set again on every bind because rows are reused, so the listener captures the entry now
-        // shown in this row.
+        // shown in this row; the tick is set from the selection before it is attached.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(selectedPaths.contains(apk.getPath()));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -232,6 +232,11 @@ public class HomeFragment extends Fragment {
                 }
             }
         }
+        // A folder whose listing is empty, other than the storage root, is removed when
+        // "deleteEmptyfolder" is on.
+        if (fileNames != null && fileNames.length == 0 && !dir.equals(Environment.getExternalStorageDirectory())) {
+            deleteFile("deleteEmptyfolder", dir);
+        }
     }
 
     public void deleteFile(String permission, File fileName) {

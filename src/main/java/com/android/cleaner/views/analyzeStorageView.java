@@ -275,8 +275,8 @@ public class analyzeStorageView extends RelativeLayout {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                // If storage is neither mounted nor mounted read-only, nothing is scanned, the
-                // labels keep their layout text, and the dialog is not dismissed here.
+                // If storage is neither mounted nor mounted read-only, nothing is scanned and the
+                // labels keep their layout text; the dialog is dismissed either way.
                 if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
                     scanFiles(Environment.getExternalStorageDirectory());
                     // Each label reads "<total>MB, <count> files". For example, three files
@@ -289,11 +289,11 @@ public class analyzeStorageView extends RelativeLayout {
                     imagesSizeText.setText(String.format("%.2f",imagesSize)+"MB, " + String.valueOf(imageFiles.size()) + " files");
                     archiveSizeText.setText(String.format("%.2f",archiveSize)+"MB, " + String.valueOf(archiveFiles.size()) + " files");
                     apkSizeText.setText(String.format("%.2f",apkSize)+"MB, " + String.valueOf(apkFiles.size()) + " files");
-                    // The null and isShowing checks keep dismiss from running on a dialog that was
-                    // never created or is already closed.
-                    if (progressDialog != null && progressDialog.isShowing() ) {
-                        progressDialog.dismiss();
-                    }
+                }
+                // The null and isShowing checks keep dismiss from running on a dialog that was
+                // never created or is already closed.
+                if (progressDialog != null && progressDialog.isShowing() ) {
+                    progressDialog.dismiss();
                 }
             }
         }, 2000);

@@ -89,8 +89,8 @@ public class batteryInfoView extends RelativeLayout {
         // Rounds to a whole number with at least two digits, so 86.7 gives "87" and 5.2 gives
         // "05".
         DecimalFormat df = new DecimalFormat("00");
-        // = 30 + temp * 1.8
-        double value = 30+batteryTemperature()*1.8;
+        // = 32 + temp * 1.8
+        double value = 32+batteryTemperature()*1.8;
         availableText.setText(String.valueOf(batteryTemperature()) +"°C"+" ("+df.format(value)+"°F)");
         usedText.setText(String.valueOf(percent)+" %");
         memoryProgress.setProgress(percent);

@@ -469,10 +469,10 @@ public class getApkFileView  extends RelativeLayout {
                 }
             }
         }
-        else { // directory could not be listed
-            // A null listing means the path could not be listed. A readable empty directory
-            // returns a zero-length array and is not recorded here. The second argument carries
-            // the path where file entries pass the byte length.
+        // A readable empty directory returns a zero-length array; a null listing means the path
+        // could not be listed and is not recorded, nor is the storage root itself. The second
+        // argument carries the path where file entries pass the byte length.
+        if (fileList != null && fileList.length == 0 && !directory.equals(Environment.getExternalStorageDirectory())) {
             emptyFolders.add( new FileEntry( directory.getName(), directory.getAbsolutePath(), "","",""));
         }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -57,6 +58,15 @@ public class ApkFileCleanActivityTest extends PhoneTest {
         assertTrue(large.exists());
         assertEquals(1, adapter.getCount());
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.btnClean).performClick();
+        assertEquals("Nothing selected to delete", ShadowToast.getTextOfLatestToast());
+
+        CheckBox tick = adapter.getView(0, row, grid).findViewById(R.id.checkbox);
+        assertFalse(tick.isChecked());
+        tick.performClick();
+        activity.findViewById(R.id.btnClean).performClick();
+        assertFalse(large.exists());
+        assertEquals(0, adapter.getCount());
     }
 
     @Test

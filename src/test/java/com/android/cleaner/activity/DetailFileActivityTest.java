@@ -29,7 +29,7 @@ public class DetailFileActivityTest extends PhoneTest {
     }
 
     @Test
-    public void removeDeletesTheFileAndSaysWhenItCannot() throws Exception {
+    public void removeDeletesTheFileDropsItsRowAndSaysWhenItCannot() throws Exception {
         File archive = file("Download/backup.zip", MB);
         DetailFileActivity activity = open(archive);
         GridView grid = activity.findViewById(R.id.gr_data);
@@ -39,6 +39,7 @@ public class DetailFileActivityTest extends PhoneTest {
         row.findViewById(R.id.btnRemove).performClick();
         assertFalse(archive.exists());
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, grid.getAdapter().getCount());
 
         row.findViewById(R.id.btnRemove).performClick();
         assertEquals("Could not delete the file", ShadowToast.getTextOfLatestToast());

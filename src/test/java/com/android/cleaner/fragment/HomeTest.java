@@ -43,9 +43,12 @@ public class HomeTest extends PhoneTest {
         File apk = file("old.apk", 1000);
         File binned = file(".recyclebin/photo.jpg", 1000);
         File download = file("Download/song.mp3", 1000);
+        File empty = new File(storage, "Empty");
+        empty.mkdir();
         PreferenceHelper.with(app).writeBoolean("deleteCalllog", true);
         PreferenceHelper.with(app).writeBoolean("deleteAPK", true);
         PreferenceHelper.with(app).writeBoolean("deleteRecyclebin", true);
+        PreferenceHelper.with(app).writeBoolean("deleteEmptyfolder", true);
 
         MainActivity main = startMain();
         main.findViewById(R.id.btnAnalyze).performClick();
@@ -58,6 +61,8 @@ public class HomeTest extends PhoneTest {
         assertFalse(apk.exists());
         assertFalse(binned.exists());
         assertTrue(download.exists());
+        assertFalse(empty.exists());
+        assertTrue(storage.exists());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_nothing).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.layout_content).getVisibility());
     }

@@ -28,7 +28,7 @@ public class SettingsTest extends PhoneTest {
     public void aSwitchedRuleIsStoredForCleanAndShownOnReturn() {
         MainActivity main = startMain();
         ViewGroup rules = rules(main);
-        assertEquals(6, rules.getChildCount());
+        assertEquals(7, rules.getChildCount());
         TextView title = rules.getChildAt(0).findViewById(R.id.tvTitle);
         assertEquals("APK files", title.getText().toString());
         assertEquals(16 * app.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.01);

@@ -28,7 +28,7 @@ public class SystemInfoTest extends PhoneTest {
         assertEquals(Build.VERSION.RELEASE, text(device, R.id.tvVersion));
         assertEquals(Build.MODEL, text(device, R.id.tvModel));
         assertEquals("80 %", text(battery, R.id.tvUsed));
-        assertEquals("31.5°C (87°F)", text(battery, R.id.tvAvailable));
+        assertEquals("31.5°C (89°F)", text(battery, R.id.tvAvailable));
         assertEquals("3072 MB", text(ram, R.id.tvUsed));
         assertEquals("1024 MB", text(ram, R.id.tvAvailable));
         assertEquals("12288 MB", text(storageCard, R.id.tvUsed));

@@ -19,6 +19,7 @@ import com.monstudio.cleaner.R;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import storage.prefs.helper.PreferenceHelper;
 
@@ -72,6 +73,8 @@ public class AnalyzePanelTest extends PhoneTest {
         file(".recyclebin/r.jpg", 524288);
         file("Download/d.bin", MB);
         file("Android/data/com.x/cache/c.tmp", 2 * MB);
+        new File(storage, "Old").mkdir();
+        new File(storage, "Empty/inner").mkdirs();
         View panel = analyze(1);
 
         assertEquals("1 file, 1.50 MB to clean", text(panel, R.id.tvCountApk));
@@ -80,7 +83,8 @@ public class AnalyzePanelTest extends PhoneTest {
         assertEquals("1 files, 1.00 MB to clean", text(panel, R.id.tvCountDownload));
         assertEquals("2 files, 1.50 MB to clean", text(panel, R.id.tvCountFile));
         assertEquals("2.00 MB to clean", text(panel, R.id.tvCacheSize));
-        assertEquals("1 items, 1.50 MB to clean", text(panel, R.id.tvCount));
+        assertEquals("2 folders", text(panel, R.id.tvCountEmptyFolder));
+        assertEquals("3 items, 1.50 MB to clean", text(panel, R.id.tvCount));
         assertTrue(rule("isclean"));
 
         panel.findViewById(R.id.cbAPKFile).performClick();
@@ -93,6 +97,8 @@ public class AnalyzePanelTest extends PhoneTest {
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(ApkFileCleanActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(list.getStringExtra("apkfile").contains(apk.getAbsolutePath().replace("/", "\\/")));
+        View apkList = Robolectric.buildActivity(ApkFileCleanActivity.class, list).setup().get().findViewById(R.id.activity_apk_file_clean);
+        assertEquals("APK files", text(apkList, R.id.tvTitle));
 
         panel.findViewById(R.id.layout_download).performClick();
         list = shadowOf(main).getNextStartedActivity();

@@ -1,10 +1,12 @@
 package com.android.cleaner.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +19,8 @@ import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The drawer's storage analysis: analyzeStorageView files each file under one category. */
 public class StorageAnalysisTest extends PhoneTest {
@@ -51,5 +55,10 @@ public class StorageAnalysisTest extends PhoneTest {
         assertEquals("archive", detail.getStringExtra("type"));
         assertTrue(detail.getStringExtra("array").contains("backup.zip"));
         assertTrue(detail.getStringExtra("array").contains("\"size\":\"" + archive.length() + "\""));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        pick(main, R.id.nav_analyzestorage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
