@@ -80,7 +80,7 @@ public class FileDetailAdapter extends ArrayAdapter<FileEntry> {
             statusView = (TextView) convertView.findViewById(R.id.tvStatus);
 
             // The listener is replaced on every bind, so a recycled row always deletes the file of
-            // its current item. A successful delete drops the entry and refreshes the list.
+            // its current item. A successful delete drops the entry, which refreshes the list.
             removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -89,7 +89,6 @@ public class FileDetailAdapter extends ArrayAdapter<FileEntry> {
                     File file = new File(item.getPath());
                     if(file.delete()){
                         remove(item);
-                        notifyDataSetChanged();
                         Toast.makeText(context, context.getString(R.string.deletesuccess), Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(context, context.getString(R.string.deletefail), Toast.LENGTH_SHORT).show();
