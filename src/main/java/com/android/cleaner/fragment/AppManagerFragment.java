@@ -72,7 +72,7 @@ public class AppManagerFragment extends Fragment  {
     private void setupViewPager(ViewPager viewPager) {
         // Pages appear in the order they are added. Both must be added before setAdapter, because
         // the pager reads getCount straight away.
-        AppPagerAdapter adapter = new AppPagerAdapter(getFragmentManager());
+        AppPagerAdapter adapter = new AppPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new InstalledAppFragment(),getString(R.string.lbl_installed_app));
         adapter.addFragment(new SystemAppFragment(),getString(R.string.lbl_system_app));
         viewPager.setAdapter(adapter);

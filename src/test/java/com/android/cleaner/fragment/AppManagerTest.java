@@ -8,7 +8,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,11 +33,10 @@ public class AppManagerTest extends PhoneTest {
         shadowOf(app.getPackageManager()).installPackage(packageInfo);
     }
 
-    /** The row of the app with this name in the tab's list, or null. */
+    /** The row of the app with this name in the list that the pager shows for the tab, or null. */
     private static View row(MainActivity main, int tab, String name) {
         ViewPager pager = main.findViewById(R.id.container);
-        RecyclerView list = ((FragmentStatePagerAdapter) pager.getAdapter())
-                .getItem(tab).getView().findViewById(R.id.rvApps);
+        RecyclerView list = pager.getChildAt(tab).findViewById(R.id.rvApps);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (name.equals(text(list.getChildAt(i), R.id.tvAppTitle))) {
                 return list.getChildAt(i);
@@ -69,5 +67,11 @@ public class AppManagerTest extends PhoneTest {
         Intent uninstall = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.notes", uninstall.getDataString());
+
+        pick(main, R.id.nav_info);
+        main.onBackPressed();
+        settle(main);
+        assertEquals("2.00 KB", text(row(main, 0, "Notes"), R.id.tvAppSize));
+        assertEquals("3.00 MB", text(row(main, 1, "Phone Services"), R.id.tvAppSize));
     }
 }
