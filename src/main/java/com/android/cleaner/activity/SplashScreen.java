@@ -27,7 +27,8 @@ public class SplashScreen extends Activity {
         PreferenceHelper.with(SplashScreen.this).write("TEST_DEVICE", "YOUR_TEST_DEVICE_ID");
 
 
-        // The animation is first posted after 1 second and then reposts itself every 3 seconds.
+        // The animation is first posted after 1 second and then reposts itself every 3 seconds
+        // until the screen is destroyed.
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -42,5 +43,11 @@ public class SplashScreen extends Activity {
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
