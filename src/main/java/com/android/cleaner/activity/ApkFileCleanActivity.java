@@ -93,10 +93,15 @@ public class ApkFileCleanActivity extends AppCompatActivity {
                 System.out.println("array :" + adapter.item());
 
                 if (selectedPaths.size() > 0) {
+                    boolean failed = false;
                     for (int i = 0; i < selectedPaths.size(); i++) {
 
                         File fileForDelete = new File(selectedPaths.get(i));
-                        fileForDelete.delete();
+                        // A file that could not be deleted keeps its row.
+                        if (!fileForDelete.delete()) {
+                            failed = true;
+                            continue;
+                        }
 
                         for (int j = 0; j < files.size(); j++) {
 
@@ -110,11 +115,13 @@ public class ApkFileCleanActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    // The removed rows leave the selection too.
+                    // The removed rows leave the selection too, and a kept row is bound again
+                    // without its tick.
                     selectedPaths.clear();
-                    // This toast appears whenever at least one path was selected, whatever
-                    // delete() returned for each file.
-                    Toast.makeText(ApkFileCleanActivity.this, R.string.deletesuccess, Toast.LENGTH_SHORT).show();
+                    adapter.notifyDataSetChanged();
+                    // This toast appears whenever at least one path was selected, and says so when
+                    // a file could not be deleted.
+                    Toast.makeText(ApkFileCleanActivity.this, failed ? R.string.deletefail : R.string.deletesuccess, Toast.LENGTH_SHORT).show();
 
                 } else {
 

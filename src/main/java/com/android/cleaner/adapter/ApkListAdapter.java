@@ -91,6 +91,8 @@ public class ApkListAdapter extends ArrayAdapter<FileEntry> {
                 iconView.setImageDrawable(icon);
 
                 // Status uses the package name declared inside the archive, not the file name.
+                // A reused row may have had its status hidden for another file.
+                statusView.setVisibility(View.VISIBLE);
                 if (checkinstall(packageInfo.applicationInfo.packageName)) {
                     statusView.setText(new StringBuilder().append(context.getString(R.string.str_status)).append(" ").append(context.getString(R.string.installed)).toString());
                 } else {
@@ -228,7 +230,7 @@ public class ApkListAdapter extends ArrayAdapter<FileEntry> {
 
         List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         for (ApplicationInfo packageInfo : packages) {
-            if (packageInfo.packageName.contains(packagname)){
+            if (packageInfo.packageName.equals(packagname)){
                 check++;
             }
         }

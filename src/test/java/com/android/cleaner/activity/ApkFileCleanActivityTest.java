@@ -3,8 +3,11 @@ package com.android.cleaner.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -67,6 +70,21 @@ public class ApkFileCleanActivityTest extends PhoneTest {
         activity.findViewById(R.id.btnClean).performClick();
         assertFalse(large.exists());
         assertEquals(0, adapter.getCount());
+    }
+
+    @Test
+    public void aReusedRowShowsTheStatusOfAnApk() {
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = "com.example.large";
+        archive.applicationInfo = new ApplicationInfo();
+        archive.applicationInfo.packageName = archive.packageName;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(large.getPath(), archive);
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertEquals(View.GONE, row.findViewById(R.id.tvStatus).getVisibility());
+
+        row = grid.getAdapter().getView(1, row, grid);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvStatus).getVisibility());
+        assertEquals("Status: not installed", text(row, R.id.tvStatus));
     }
 
     @Test
