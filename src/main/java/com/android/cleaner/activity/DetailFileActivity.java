@@ -1,5 +1,6 @@
 package com.android.cleaner.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -14,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.cleaner.adapter.FileDetailAdapter;
 import com.android.cleaner.model.FileEntry;
@@ -141,12 +143,15 @@ public class DetailFileActivity extends AppCompatActivity {
                 }
 
                 // The read and write grants apply to the content URI for the receiving activity.
-                // startActivity throws ActivityNotFoundException when no installed app handles the
-                // chosen type.
+                // When no installed app handles the chosen type, a toast says so.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(DetailFileActivity.this, R.string.noapp, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -56,5 +56,9 @@ public class DetailFileActivityTest extends PhoneTest {
         assertEquals("content", view.getData().getScheme());
         assertEquals("com.monstudio.cleaner.provider", view.getData().getAuthority());
         assertEquals("application/zip", view.getType());
+
+        shadowOf(app).checkActivities(true);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals("No app can open this file", ShadowToast.getTextOfLatestToast());
     }
 }
