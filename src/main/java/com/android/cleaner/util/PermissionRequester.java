@@ -29,8 +29,9 @@ public class PermissionRequester {
   }
 
   /**
-   * If the permission is already held, onGrant runs at once. The direct request path never calls
-   * onGrant. Only the Snackbar's Yes button does, right after it issues the request.
+   * If the permission is already held, onGrant runs at once. The request paths call onGrant only
+   * if the permission is held by then; the system dialog answers later, so a later call reports
+   * the grant.
    */
   public void requestWriteStoragePermissions(View view, final PermissionCallback permissionCallback) {
     if (ActivityCompat.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE)
@@ -48,10 +49,12 @@ public class PermissionRequester {
                     ActivityCompat.requestPermissions(activity,
                         new String[]{WRITE_EXTERNAL_STORAGE},
                         0);
-                    // This is written on the tap, before the system dialog returns its answer. The
-                    // flag only records that the rationale button was pressed.
-                    PreferenceHelper.with(activity).writeBoolean("can_write_storage", true);
-                    permissionCallback.onGrant(WRITE_EXTERNAL_STORAGE);
+                    // The flag is written and the grant reported only for a held permission.
+                    if (ActivityCompat.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE)
+                        == PackageManager.PERMISSION_GRANTED) {
+                      PreferenceHelper.with(activity).writeBoolean("can_write_storage", true);
+                      permissionCallback.onGrant(WRITE_EXTERNAL_STORAGE);
+                    }
                   }
                 }).show();
       } else {
@@ -83,9 +86,12 @@ public class PermissionRequester {
                     ActivityCompat.requestPermissions(activity,
                         new String[]{READ_EXTERNAL_STORAGE},
                         1);
-                    PreferenceHelper.with(activity).writeBoolean("can_read_storage", true);
+                    if (ActivityCompat.checkSelfPermission(activity, READ_EXTERNAL_STORAGE)
+                        == PackageManager.PERMISSION_GRANTED) {
+                      PreferenceHelper.with(activity).writeBoolean("can_read_storage", true);
 
-                    permissionCallback.onGrant(READ_EXTERNAL_STORAGE);
+                      permissionCallback.onGrant(READ_EXTERNAL_STORAGE);
+                    }
                   }
                 }).show();
       } else {
@@ -113,8 +119,11 @@ public class PermissionRequester {
                     ActivityCompat.requestPermissions(activity,
                         new String[]{READ_CALL_LOG},
                             3);
-                    PreferenceHelper.with(activity).writeBoolean("can_read_calllog", true);
-                    permissionCallback.onGrant(READ_CALL_LOG);
+                    if (ActivityCompat.checkSelfPermission(activity, READ_CALL_LOG)
+                        == PackageManager.PERMISSION_GRANTED) {
+                      PreferenceHelper.with(activity).writeBoolean("can_read_calllog", true);
+                      permissionCallback.onGrant(READ_CALL_LOG);
+                    }
                   }
                 }).show();
       } else {
@@ -135,7 +144,7 @@ public class PermissionRequester {
     if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CALL_LOG)
         != PackageManager.PERMISSION_GRANTED) {
 
-      if (ActivityCompat.shouldShowRequestPermissionRationale(activity, READ_CALL_LOG)) {
+      if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_CALL_LOG)) {
         Snackbar.make(view, R.string.request_write_call_log, Snackbar.LENGTH_INDEFINITE)
                 .setAction(android.R.string.yes, new View.OnClickListener() {
                   @Override
@@ -143,8 +152,11 @@ public class PermissionRequester {
                     ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.WRITE_CALL_LOG},
                             2);
-                    PreferenceHelper.with(activity).writeBoolean("can_write_callLog", true);
-                    permissionCallback.onGrant(Manifest.permission.WRITE_CALL_LOG);
+                    if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CALL_LOG)
+                        == PackageManager.PERMISSION_GRANTED) {
+                      PreferenceHelper.with(activity).writeBoolean("can_write_callLog", true);
+                      permissionCallback.onGrant(Manifest.permission.WRITE_CALL_LOG);
+                    }
                   }
                 }).show();
       } else {

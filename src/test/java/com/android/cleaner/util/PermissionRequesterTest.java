@@ -2,6 +2,7 @@ package com.android.cleaner.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ public class PermissionRequesterTest extends PhoneTest {
     }
 
     @Test
-    public void afterADenialTheRationaleYesRequestsRecordsAndGrants() {
+    public void afterADenialTheRationaleYesRequestsAgainAndGrantsNothingYet() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_CALL_LOG);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CALL_LOG, true);
         Activity host = startHost();
@@ -73,7 +74,7 @@ public class PermissionRequesterTest extends PhoneTest {
         View yes = host.findViewById(android.support.design.R.id.snackbar_action);
         yes.performClick();
         assertEquals(3, shadowOf(host).getLastRequestedPermission().requestCode);
-        assertTrue(PreferenceHelper.with(host).readBoolean("can_read_calllog"));
-        assertEquals(Collections.singletonList(Manifest.permission.READ_CALL_LOG), granted);
+        assertFalse(PreferenceHelper.with(host).readBoolean("can_read_calllog"));
+        assertTrue(granted.isEmpty());
     }
 }
