@@ -78,6 +78,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
+            // Popping an entry shows again the title that was current when it was added.
+            int entries = getSupportFragmentManager().getBackStackEntryCount();
+            if (entries > 0) {
+                titleView.setText(getSupportFragmentManager().getBackStackEntryAt(entries - 1).getName());
+            }
             super.onBackPressed();
         }
     }
@@ -114,13 +119,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         } else if (id == R.id.nav_info) {
             transaction.replace(R.id.content, new SystemInfoFragment());
-            transaction.addToBackStack(null);
+            transaction.addToBackStack(titleView.getText().toString());
             transaction.commit();
             titleView.setText(R.string.str_Systeminfo);
 
         } else if (id == R.id.nav_analyzestorage) {
             transaction.replace(R.id.content, new AnalyzeStorageFragment());
-            transaction.addToBackStack(null);
+            transaction.addToBackStack(titleView.getText().toString());
             transaction.commit();
             titleView.setText(R.string.str_AnalyzeStorage);
         } else if (id == R.id.nav_home) {
