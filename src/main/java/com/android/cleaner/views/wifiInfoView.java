@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.text.format.Formatter;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,12 +67,12 @@ public class wifiInfoView extends RelativeLayout
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if(mWifi.isConnected()) {
+        if(mWifi != null && mWifi.isConnected()) {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if(wifiInfo != null) {
                 infoLayout.setVisibility(VISIBLE);
-                ipText.setText(String.valueOf(wifiInfo.getIpAddress()));
+                ipText.setText(Formatter.formatIpAddress(wifiInfo.getIpAddress()));
                 // Android returns the SSID wrapped in double quotes when it is valid UTF-8, and
                 // the quotes are kept.
                 ssidText.setText(String.valueOf(wifiInfo.getSSID()));

@@ -1,7 +1,13 @@
 package com.android.cleaner.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +16,11 @@ import com.android.cleaner.PhoneTest;
 import com.android.cleaner.activity.MainActivity;
 import com.monstudio.cleaner.R;
 
+import java.net.InetAddress;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 public class SystemInfoTest extends PhoneTest {
 
@@ -33,5 +43,26 @@ public class SystemInfoTest extends PhoneTest {
         assertEquals("1024 MB", text(ram, R.id.tvAvailable));
         assertEquals("12288 MB", text(storageCard, R.id.tvUsed));
         assertEquals("4096 MB", text(storageCard, R.id.tvAvailable));
+    }
+
+    @Test
+    public void wifiShowsItsDottedAddressAndNoWifiIsNotConnected() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        assertEquals("Not connected", text(wifiCard(), R.id.tvIsConnect));
+
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setInetAddress(InetAddress.getByName("192.168.1.20"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(connection);
+        assertEquals("192.168.1.20", text(wifiCard(), R.id.tvIP));
+    }
+
+    private View wifiCard() {
+        MainActivity main = startMain();
+        pick(main, R.id.nav_info);
+        return ((ViewGroup) ((ViewGroup) main.getSupportFragmentManager()
+                .findFragmentById(R.id.content).getView()).getChildAt(0)).getChildAt(2);
     }
 }
