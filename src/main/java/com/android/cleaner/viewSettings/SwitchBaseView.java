@@ -62,6 +62,7 @@ public class SwitchBaseView extends RelativeLayout {
     String color = style.getString(1);
     prefKey = style.getString(3);
     int textSize = style.getInt(2, 0);
+    style.recycle();
 
     layoutView = inflater.inflate(R.layout.layout_switch, this, true);
     titleView = layoutView.findViewById(R.id.tvTitle);

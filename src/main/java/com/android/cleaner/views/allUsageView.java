@@ -69,6 +69,7 @@ public class allUsageView extends RelativeLayout {
     title = style.getString(0);
     colorValue = style.getString(1);
     textSize = style.getInt(2, 0);
+    style.recycle();
 
 
     rootView = inflater.inflate(R.layout.layout_allusageview, this, true);

@@ -365,8 +365,8 @@ public class analyzeStorageView extends RelativeLayout {
                                 videoSize = videoSize+file.length()/(1024.0*1024.0);
                                 break;
                             case "webm":
-                                audioFiles.add(new FileEntry(file.getName(), String.valueOf(file.length()), file.getAbsolutePath(), file.getAbsolutePath(), ""));
-                                audioSize = audioSize+file.length()/(1024.0*1024.0);
+                                videoFiles.add(new FileEntry(file.getName(), String.valueOf(file.length()), file.getAbsolutePath(), file.getAbsolutePath(), ""));
+                                videoSize = videoSize+file.length()/(1024.0*1024.0);
                                 break;
                             case "wav":
                                 audioFiles.add(new FileEntry(file.getName(), String.valueOf(file.length()), file.getAbsolutePath(), file.getAbsolutePath(), ""));
@@ -388,7 +388,7 @@ public class analyzeStorageView extends RelativeLayout {
                                 imageFiles.add(new FileEntry(file.getName(), String.valueOf(file.length()), file.getAbsolutePath(), file.getAbsolutePath(), ""));
                                 imagesSize = imagesSize+file.length()/(1024.0*1024.0);
                                 break;
-                            case "ttif":
+                            case "tiff":
                                 imageFiles.add(new FileEntry(file.getName(), String.valueOf(file.length()), file.getAbsolutePath(), file.getAbsolutePath(), ""));
                                 imagesSize = imagesSize+file.length()/(1024.0*1024.0);
                                 break;
@@ -405,8 +405,8 @@ public class analyzeStorageView extends RelativeLayout {
                                 imagesSize = imagesSize+file.length()/(1024.0*1024.0);
                                 break;
                             case "bat":
-                                imageFiles.add(new FileEntry(file.getName(), String.valueOf(file.length()), file.getAbsolutePath(), file.getAbsolutePath(), ""));
-                                imagesSize = imagesSize+file.length()/(1024.0*1024.0);
+                                otherFiles.add(new FileEntry(file.getName(), String.valueOf(file.length()), file.getAbsolutePath(), file.getAbsolutePath(), ""));
+                                otherSize = otherSize+file.length()/(1024.0*1024.0);
                                 break;
                             case "bpg":
                                 imageFiles.add(new FileEntry(file.getName(), String.valueOf(file.length()), file.getAbsolutePath(), file.getAbsolutePath(), ""));
