@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +22,7 @@ import java.text.DecimalFormat;
 
 /**
  * Shows used and total size with a percentage bar for RAM or storage, chosen by the kind
- * attribute. It keeps refreshing on the Handler created with the view.
+ * attribute. It keeps refreshing through its own queue while it is attached to a window.
  */
 public class allUsageView extends RelativeLayout {
 
@@ -36,7 +35,6 @@ public class allUsageView extends RelativeLayout {
   private TextView usedText, allText;
   View rootView;
   private ImageView iconView;
-  Handler handler = new Handler();
   Context context;
 
   public allUsageView(Context context) {
@@ -94,12 +92,12 @@ public class allUsageView extends RelativeLayout {
     // Refresh the shown usage periodically depending on the configured kind
     switch (kind) {
       case "ram":
-        // Reposts itself every 5 s and keeps running until its callbacks are removed from handler.
-        handler.postDelayed(new Runnable() {
+        // Reposts itself every 5 s through this view, which holds it while detached.
+        postDelayed(new Runnable() {
           @Override
           public void run() {
             getRam();
-            handler.postDelayed(this, 5000);
+            postDelayed(this, 5000);
           }
         }, 0);
         break;
@@ -107,11 +105,11 @@ public class allUsageView extends RelativeLayout {
         // Fills the values synchronously. The runnable, posted with zero delay, runs again on the
         // next loop pass and then every 10 s.
         getStorage();
-        handler.postDelayed(new Runnable() {
+        postDelayed(new Runnable() {
           @Override
           public void run() {
             getStorage();
-            handler.postDelayed(this, 10000);
+            postDelayed(this, 10000);
           }
         }, 0);
         break;

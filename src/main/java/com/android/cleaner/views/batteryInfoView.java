@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,15 +66,14 @@ public class batteryInfoView extends RelativeLayout {
         usedText       =   (TextView) rootView.findViewById(R.id.tvUsed);
         availableText   =   (TextView) rootView.findViewById(R.id.tvAvailable);
 
-        // Handler() binds to the looper of the thread that builds the view. The first run is
-        // posted with zero delay, and after that the runnable re-posts itself every 30 seconds.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        // The first run is posted with zero delay, and after that the runnable re-posts itself
+        // every 30 seconds through this view, which holds it while detached.
+        postDelayed(new Runnable() {
             @Override
             public void run() {
                  getBatteryLevel();
 
-                handler.postDelayed(this, 30000);// 30 seconds
+                postDelayed(this, 30000);// 30 seconds
             }
         },0);
 

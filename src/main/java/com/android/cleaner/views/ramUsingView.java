@@ -2,7 +2,6 @@ package com.android.cleaner.views;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,16 +63,16 @@ public class ramUsingView extends RelativeLayout
         memoryBar = (ProgressBar) rootView.findViewById(R.id.pro_memory);
         usedText = (TextView) rootView.findViewById(R.id.tvUsed);
         availableText = (TextView) rootView.findViewById(R.id.tvAvailable);
-        final Handler handler = new Handler();
 
-        // The first run has a zero delay, and each run then reposts itself 30,000 ms later.
-        handler.postDelayed(new Runnable()
+        // The first run has a zero delay, and each run then reposts itself 30,000 ms later
+        // through this view, which holds it while detached.
+        postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
                 updateMemoryInfo();
-                handler.postDelayed(this, 30000);
+                postDelayed(this, 30000);
             }
         }, 0);
     }

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +18,7 @@ import com.android.cleaner.activity.MainActivity;
 import com.monstudio.cleaner.R;
 
 import java.net.InetAddress;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -43,6 +45,15 @@ public class SystemInfoTest extends PhoneTest {
         assertEquals("1024 MB", text(ram, R.id.tvAvailable));
         assertEquals("12288 MB", text(storageCard, R.id.tvUsed));
         assertEquals("4096 MB", text(storageCard, R.id.tvAvailable));
+    }
+
+    @Test
+    public void refreshesStopOnceTheirScreensAreLeft() {
+        MainActivity main = startMain();
+        pick(main, R.id.nav_info);
+        pick(main, R.id.nav_settings);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
