@@ -1,13 +1,18 @@
 package com.android.cleaner.fragment;
 
+import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +46,7 @@ public class HomeFragment extends Fragment {
     private LinearLayout nothingLayout;
     private FrameLayout homeData;
     private LinearLayout adLayout;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public HomeFragment() {
 
@@ -122,41 +128,55 @@ public class HomeFragment extends Fragment {
 
                 cleanButton.setTextColor(getContext().getResources().getColor(R.color.dark_gray));
 
-                Handler handler = new Handler(Looper.getMainLooper());
-                // After 2000 ms this runs on the main looper while the non-cancelable dialog is
-                // showing.
+                // After 2000 ms, while the non-cancelable dialog is showing, the clean runs on a
+                // worker thread and then updates the screen back on the main looper. A view
+                // destroyed in between cancels what has not run yet.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        final Context context = getContext();
+                        AsyncTask.execute(new Runnable() {
+                            @Override
+                            public void run() {
 
-                        boolean areLogsDeletable = PreferenceHelper.with(getContext()).readBoolean("deleteCalllog");
+                                boolean areLogsDeletable = PreferenceHelper.with(context).readBoolean("deleteCalllog");
 
-                        // Call log rows are deleted only when the "deleteCalllog" preference is
-                        // set.
-                        if (areLogsDeletable) {
-                            Uri uri = Uri.parse("content://call_log/calls");
-                            getContext().getContentResolver().delete(uri, null, null);
-                        }
-                        File myExternalFile = Environment.getExternalStorageDirectory();
-                        // The walk starts at the external storage root. Each file is removed only
-                        // if the preference for a rule it matches is on.
-                        deleteFilesIn(myExternalFile);
-                        if (progressDialog != null && progressDialog.isShowing()) {
-                            progressDialog.dismiss();
-                        }
+                                // Call log rows are deleted only when the "deleteCalllog"
+                                // preference is set and the call log may be written.
+                                if (areLogsDeletable && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+                                    Uri uri = Uri.parse("content://call_log/calls");
+                                    context.getContentResolver().delete(uri, null, null);
+                                }
+                                File myExternalFile = Environment.getExternalStorageDirectory();
+                                // The walk starts at the external storage root. Each file is
+                                // removed only if the preference for a rule it matches is on.
+                                deleteFilesIn(myExternalFile);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (getView() == null) {
+                                            return;
+                                        }
+                                        if (progressDialog != null && progressDialog.isShowing()) {
+                                            progressDialog.dismiss();
+                                        }
 
-                        nothingLayout.setVisibility(View.VISIBLE);
-                        contentLayout.setVisibility(View.GONE);
+                                        nothingLayout.setVisibility(View.VISIBLE);
+                                        contentLayout.setVisibility(View.GONE);
 
-                        //Apply animation
-                        Animation slideInLeftAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
-                        slideInLeftAnimation.reset();
-                        nothingLayout.clearAnimation();
-                        nothingLayout.startAnimation(slideInLeftAnimation);
+                                        //Apply animation
+                                        Animation slideInLeftAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
+                                        slideInLeftAnimation.reset();
+                                        nothingLayout.clearAnimation();
+                                        nothingLayout.startAnimation(slideInLeftAnimation);
 
-                        cleanButton.setEnabled(false);
+                                        cleanButton.setEnabled(false);
 
-                        analyzeButton.setEnabled(true);
+                                        analyzeButton.setEnabled(true);
+                                    }
+                                });
+                            }
+                        });
                     }
                 }, 2000);
             }
@@ -242,7 +262,8 @@ public class HomeFragment extends Fragment {
     public void deleteFile(String permission, File fileName) {
         // A missing key reads as false, so a file is deleted only when its preference has been
         // set.
-        boolean shouldDeleteFile = PreferenceHelper.with(getContext()).readBoolean(permission, false);
+        // The button's context stays after the fragment is detached, while the walk may still run.
+        boolean shouldDeleteFile = PreferenceHelper.with(cleanButton.getContext()).readBoolean(permission, false);
         if (shouldDeleteFile) {
             new File(fileName.getPath()).delete();
         }
@@ -260,6 +281,15 @@ public class HomeFragment extends Fragment {
         } catch (UnsupportedEncodingException e) {
         }
         return MimeTypeMap.getFileExtensionFromUrl(file).toLowerCase();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     /**

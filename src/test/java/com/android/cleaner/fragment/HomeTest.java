@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.view.View;
@@ -20,6 +21,8 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import storage.prefs.helper.PreferenceHelper;
 
@@ -56,6 +59,7 @@ public class HomeTest extends PhoneTest {
         main.findViewById(R.id.btnClean).performClick();
         assertTrue(apk.exists());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        finishBackgroundWork();
 
         assertTrue(calls.isEmpty());
         assertFalse(apk.exists());
@@ -65,6 +69,29 @@ public class HomeTest extends PhoneTest {
         assertTrue(storage.exists());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_nothing).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.layout_content).getVisibility());
+    }
+
+    @Test
+    public void cleanKeepsTheCallLogWithoutWriteAccessAndStopsWithItsScreen() throws Exception {
+        List<Object[]> calls = CallLogProvider.register(CallLog.Calls.INCOMING_TYPE);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_CALL_LOG);
+        PreferenceHelper.with(app).writeBoolean("deleteCalllog", true);
+        MainActivity main = startMain();
+        main.findViewById(R.id.btnAnalyze).performClick();
+        settle(main);
+        main.findViewById(R.id.btnClean).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        finishBackgroundWork();
+        assertEquals(1, calls.size());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_nothing).getVisibility());
+
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        rotated.get().findViewById(R.id.btnAnalyze).performClick();
+        settle(rotated.get());
+        rotated.get().findViewById(R.id.btnClean).performClick();
+        rotated.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        finishBackgroundWork();
     }
 
     @Test
