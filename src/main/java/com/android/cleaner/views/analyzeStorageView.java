@@ -3,6 +3,7 @@ package com.android.cleaner.views;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -267,34 +268,45 @@ public class analyzeStorageView extends RelativeLayout {
         });
 
         // The dialog is created and shown before the scan is posted, so it is already on screen
-        // when the scan blocks the main thread.
+        // while the scan runs.
         showProgressDialog(context.getString(R.string.loadding));
-        // The scan runs on the main looper 2000 ms after the dialog is shown, so the whole
-        // recursive walk blocks the UI thread until it ends. Because the scan and the label
-        // updates run on the main thread, the TextViews can be set directly.
+        // 2000 ms after the dialog is shown, the recursive walk runs on a worker thread, and the
+        // labels are set back on the main looper once it ends.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                // If storage is neither mounted nor mounted read-only, nothing is scanned and the
-                // labels keep their layout text; the dialog is dismissed either way.
-                if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
-                    scanFiles(Environment.getExternalStorageDirectory());
-                    // Each label reads "<total>MB, <count> files". For example, three files
-                    // totalling 1,572,864 bytes show as "1.50MB, 3 files". String.format uses the
-                    // default locale, so the decimal separator can be a comma.
-                    videoSizeText.setText(String.format("%.2f",videoSize)+"MB, " + String.valueOf(videoFiles.size()) + " files");
-                    audioSizeText.setText( String.format("%.2f",audioSize)+"MB, " +String.valueOf(audioFiles.size()) + " files");
-                    documentSizeText.setText(String.format("%.2f",documentSize)+"MB, " +String.valueOf(documentFiles.size()) + " files");
-                    otherSizeText.setText(String.format("%.2f",otherSize)+"MB, " + String.valueOf(otherFiles.size()) + " files");
-                    imagesSizeText.setText(String.format("%.2f",imagesSize)+"MB, " + String.valueOf(imageFiles.size()) + " files");
-                    archiveSizeText.setText(String.format("%.2f",archiveSize)+"MB, " + String.valueOf(archiveFiles.size()) + " files");
-                    apkSizeText.setText(String.format("%.2f",apkSize)+"MB, " + String.valueOf(apkFiles.size()) + " files");
-                }
-                // The null and isShowing checks keep dismiss from running on a dialog that was
-                // never created or is already closed.
-                if (progressDialog != null && progressDialog.isShowing() ) {
-                    progressDialog.dismiss();
-                }
+                AsyncTask.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        // If storage is neither mounted nor mounted read-only, nothing is scanned
+                        // and the labels keep their layout text; the dialog is dismissed either way.
+                        if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
+                            scanFiles(Environment.getExternalStorageDirectory());
+                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
+                                    // Each label reads "<total>MB, <count> files". For example, three files
+                                    // totalling 1,572,864 bytes show as "1.50MB, 3 files". String.format uses the
+                                    // default locale, so the decimal separator can be a comma.
+                                    videoSizeText.setText(String.format("%.2f",videoSize)+"MB, " + String.valueOf(videoFiles.size()) + " files");
+                                    audioSizeText.setText( String.format("%.2f",audioSize)+"MB, " +String.valueOf(audioFiles.size()) + " files");
+                                    documentSizeText.setText(String.format("%.2f",documentSize)+"MB, " +String.valueOf(documentFiles.size()) + " files");
+                                    otherSizeText.setText(String.format("%.2f",otherSize)+"MB, " + String.valueOf(otherFiles.size()) + " files");
+                                    imagesSizeText.setText(String.format("%.2f",imagesSize)+"MB, " + String.valueOf(imageFiles.size()) + " files");
+                                    archiveSizeText.setText(String.format("%.2f",archiveSize)+"MB, " + String.valueOf(archiveFiles.size()) + " files");
+                                    apkSizeText.setText(String.format("%.2f",apkSize)+"MB, " + String.valueOf(apkFiles.size()) + " files");
+                                }
+                                // The null and isShowing checks keep dismiss from running on a
+                                // dialog that was never created or is already closed.
+                                if (progressDialog != null && progressDialog.isShowing() ) {
+                                    progressDialog.dismiss();
+                                }
+                            }
+                        });
+                    }
+                });
             }
         }, 2000);
 

@@ -2,6 +2,7 @@ package com.android.cleaner.views;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -29,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Scans external storage once in init and shows counts and sizes per cleanup category; each row
- * opens ApkFileCleanActivity with its list as JSON.
+ * Scans external storage once from init, on a worker thread, and shows counts and sizes per
+ * cleanup category; each row opens ApkFileCleanActivity with its list as JSON.
  */
 public class getApkFileView  extends RelativeLayout {
 
@@ -129,92 +130,100 @@ public class getApkFileView  extends RelativeLayout {
                 Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
 
             // directory path
-            File mainDirectory = Environment.getExternalStorageDirectory();
-            // Synchronous recursive walk of the whole external storage tree on the thread building
-            // the view; it must finish before any count below is read.
-            scanDirectory(mainDirectory);
-
-
-            // Zero also takes the singular form, giving "0 file".
-            if(apkFiles.size()<=1) {
-                apkCountText.setText(String.valueOf(apkFiles.size()) + " file, " + String.format("%.2f", apkSizeMb) + " MB to clean");
-            }else{
-                apkCountText.setText(String.valueOf(apkFiles.size()) + " files, " + String.format("%.2f", apkSizeMb) + " MB to clean");
-            }
-
-            // This text always says "file" and keeps its layout default when the list is empty.
-            if(largeFiles.size()>0){
-                largeFileText.setText(String.valueOf(largeFiles.size())+" file"+", "+String.format("%.2f", largeFileSizeMb)+" MB to clean");
-            }
-            if(emptyFolders.size()<=1) {
-                emptyFolderCountText.setText(String.valueOf(emptyFolders.size()) + " folder");
-            }else {
-                emptyFolderCountText.setText(String.valueOf(emptyFolders.size()) + " folders");
-            }
-            if(recyclebinFiles.size()>0){
-                recyclebinCountText.setText(String.valueOf(recyclebinFiles.size())+" files, "+String.format("%.2f", recyclebinSizeMb)+" MB to clean");
-            }
-            // Cache is a byte total of files under android/data/ with no entry list, so the row is
-            // hidden when it is zero.
-            if(cacheSizeMb>0){
-                cacheSizeText.setText(String.format("%.2f", cacheSizeMb)+" MB to clean");
-            }
-            else {
-                cacheLayout.setVisibility(GONE);
-            }
-            // "isclean" is false only when these four sizes are zero and "hascallog" is unset;
-            // large files and empty folders are not part of this test.
-            if(cacheSizeMb==0&&downloadSizeMb==0&&apkSizeMb==0&&recyclebinSizeMb==0&& !PreferenceHelper.with(getContext()).readBoolean("hascallog",false)){
-                nothingLayout.setVisibility(VISIBLE);
-                PreferenceHelper.with(context).writeBoolean("isclean",false);
-            }else {
-                PreferenceHelper.with(context).writeBoolean("isclean",true);
-            }
-            if(downloadFiles.size()>0){
-                downloadCountText.setText(String.valueOf(downloadFiles.size())+" files, "+String.format("%.2f", downloadSizeMb)+" MB to clean");
-                // Combined recycle-bin and download total, set only when there are downloads.
-                fileCountText.setText(String.valueOf(recyclebinFiles.size()+downloadFiles.size())+" files, "+String.format("%.2f", recyclebinSizeMb+downloadSizeMb)+" MB to clean");
-            }
-            if(downloadFiles.size()==0&&recyclebinFiles.size()==0){
-                recyclebinsLayout.setVisibility(GONE);
-            }
-
-
-            // The item count covers APKs plus empty folders, but the MB figure is APK size only,
-            // since folder entries carry no size.
-            countText.setText(String.valueOf(apkFiles.size()+emptyFolders.size())+ " items, "+String.format("%.2f", apkSizeMb) +" MB to clean");
-            // The APK row gets its click listener only when one of these three lists is non-empty.
-            if(apkFiles.size()==0&&emptyFolders.size()==0&&largeFiles.size()==0){
-                infoLayout.setVisibility(GONE);
-            }else {
-                apkLayout.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Each entry becomes {name, path, size, status}; the whole array travels
-                        // as one string in the "apkfile" extra.
-                        JSONArray jsonArray = new JSONArray();
-                        for(int i=0;i<apkFiles.size();i++){
-                            JSONObject jsonObject = new JSONObject();
-                            try {
-                                jsonObject.put("name",apkFiles.get(i).getName());
-                                jsonObject.put("path",apkFiles.get(i).getPath());
-                                jsonObject.put("size",apkFiles.get(i).getSize());
-                                System.out.println("sizeeee "+apkFiles.get(i).getSize());
-                                jsonObject.put("status",apkFiles.get(i).getStatus());
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+            final File mainDirectory = Environment.getExternalStorageDirectory();
+            // The recursive walk of the whole external storage tree runs on a worker thread; the
+            // counts below are read on the main thread once it has ended.
+            AsyncTask.execute(new Runnable() {
+                @Override
+                public void run() {
+                    scanDirectory(mainDirectory);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Zero also takes the singular form, giving "0 file".
+                            if(apkFiles.size()<=1) {
+                                apkCountText.setText(String.valueOf(apkFiles.size()) + " file, " + String.format("%.2f", apkSizeMb) + " MB to clean");
+                            }else{
+                                apkCountText.setText(String.valueOf(apkFiles.size()) + " files, " + String.format("%.2f", apkSizeMb) + " MB to clean");
                             }
-                            jsonArray.put(jsonObject);
-                        }
-                        Intent openCleanActivity = new Intent(context,ApkFileCleanActivity.class);
-                        // Required because context need not be an Activity.
-                        openCleanActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        openCleanActivity.putExtra("apkfile",jsonArray.toString());
-                        context.startActivity(openCleanActivity);
-                    }
-                });
 
-            }
+                            // This text always says "file" and keeps its layout default when the list is empty.
+                            if(largeFiles.size()>0){
+                                largeFileText.setText(String.valueOf(largeFiles.size())+" file"+", "+String.format("%.2f", largeFileSizeMb)+" MB to clean");
+                            }
+                            if(emptyFolders.size()<=1) {
+                                emptyFolderCountText.setText(String.valueOf(emptyFolders.size()) + " folder");
+                            }else {
+                                emptyFolderCountText.setText(String.valueOf(emptyFolders.size()) + " folders");
+                            }
+                            if(recyclebinFiles.size()>0){
+                                recyclebinCountText.setText(String.valueOf(recyclebinFiles.size())+" files, "+String.format("%.2f", recyclebinSizeMb)+" MB to clean");
+                            }
+                            // Cache is a byte total of files under android/data/ with no entry list, so the row is
+                            // hidden when it is zero.
+                            if(cacheSizeMb>0){
+                                cacheSizeText.setText(String.format("%.2f", cacheSizeMb)+" MB to clean");
+                            }
+                            else {
+                                cacheLayout.setVisibility(GONE);
+                            }
+                            // "isclean" is false only when these four sizes are zero and "hascallog" is unset;
+                            // large files and empty folders are not part of this test.
+                            if(cacheSizeMb==0&&downloadSizeMb==0&&apkSizeMb==0&&recyclebinSizeMb==0&& !PreferenceHelper.with(getContext()).readBoolean("hascallog",false)){
+                                nothingLayout.setVisibility(VISIBLE);
+                                PreferenceHelper.with(context).writeBoolean("isclean",false);
+                            }else {
+                                PreferenceHelper.with(context).writeBoolean("isclean",true);
+                            }
+                            if(downloadFiles.size()>0){
+                                downloadCountText.setText(String.valueOf(downloadFiles.size())+" files, "+String.format("%.2f", downloadSizeMb)+" MB to clean");
+                                // Combined recycle-bin and download total, set only when there are downloads.
+                                fileCountText.setText(String.valueOf(recyclebinFiles.size()+downloadFiles.size())+" files, "+String.format("%.2f", recyclebinSizeMb+downloadSizeMb)+" MB to clean");
+                            }
+                            if(downloadFiles.size()==0&&recyclebinFiles.size()==0){
+                                recyclebinsLayout.setVisibility(GONE);
+                            }
+
+
+                            // The item count covers APKs plus empty folders, but the MB figure is APK size only,
+                            // since folder entries carry no size.
+                            countText.setText(String.valueOf(apkFiles.size()+emptyFolders.size())+ " items, "+String.format("%.2f", apkSizeMb) +" MB to clean");
+                            // The APK row gets its click listener only when one of these three lists is non-empty.
+                            if(apkFiles.size()==0&&emptyFolders.size()==0&&largeFiles.size()==0){
+                                infoLayout.setVisibility(GONE);
+                            }else {
+                                apkLayout.setOnClickListener(new OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        // Each entry becomes {name, path, size, status}; the whole array travels
+                                        // as one string in the "apkfile" extra.
+                                        JSONArray jsonArray = new JSONArray();
+                                        for(int i=0;i<apkFiles.size();i++){
+                                            JSONObject jsonObject = new JSONObject();
+                                            try {
+                                                jsonObject.put("name",apkFiles.get(i).getName());
+                                                jsonObject.put("path",apkFiles.get(i).getPath());
+                                                jsonObject.put("size",apkFiles.get(i).getSize());
+                                                System.out.println("sizeeee "+apkFiles.get(i).getSize());
+                                                jsonObject.put("status",apkFiles.get(i).getStatus());
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            }
+                                            jsonArray.put(jsonObject);
+                                        }
+                                        Intent openCleanActivity = new Intent(context,ApkFileCleanActivity.class);
+                                        // Required because context need not be an Activity.
+                                        openCleanActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        openCleanActivity.putExtra("apkfile",jsonArray.toString());
+                                        context.startActivity(openCleanActivity);
+                                    }
+                                });
+
+                            }
+                        }
+                    });
+                }
+            });
         }
         // Each checkbox is restored from its preference before listeners are attached; setChecked
         // does not fire click listeners anyway.

@@ -29,10 +29,11 @@ public class AnalyzePanelTest extends PhoneTest {
     private MainActivity main;
 
     /** Taps Analyze and gives the panel's view at the index: 0 the call log, 1 the junk files. */
-    private View analyze(int index) {
+    private View analyze(int index) throws InterruptedException {
         main = startMain();
         main.findViewById(R.id.btnAnalyze).performClick();
         settle(main);
+        finishBackgroundWork();
         ViewGroup scroll = (ViewGroup) main.getSupportFragmentManager().findFragmentById(R.id.layout_content).getView();
         return ((ViewGroup) scroll.getChildAt(0)).getChildAt(index);
     }
@@ -42,7 +43,7 @@ public class AnalyzePanelTest extends PhoneTest {
     }
 
     @Test
-    public void callLogIsCountedByTypeAndKeepsItsRule() {
+    public void callLogIsCountedByTypeAndKeepsItsRule() throws Exception {
         CallLogProvider.register(CallLog.Calls.OUTGOING_TYPE, CallLog.Calls.OUTGOING_TYPE,
                 CallLog.Calls.INCOMING_TYPE, CallLog.Calls.MISSED_TYPE, CallLog.Calls.REJECTED_TYPE);
         View panel = analyze(0);
@@ -58,7 +59,7 @@ public class AnalyzePanelTest extends PhoneTest {
     }
 
     @Test
-    public void aPhoneWithNoJunkAndNoCallsHasNothingToClean() {
+    public void aPhoneWithNoJunkAndNoCallsHasNothingToClean() throws Exception {
         View panel = analyze(1);
         assertFalse(rule("hascallog"));
         assertEquals(View.GONE, panel.findViewById(R.id.layout_info).getVisibility());

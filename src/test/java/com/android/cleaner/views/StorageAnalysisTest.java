@@ -39,6 +39,7 @@ public class StorageAnalysisTest extends PhoneTest {
         MainActivity main = startMain();
         pick(main, R.id.nav_analyzestorage);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        finishBackgroundWork();
         View screen = main.findViewById(R.id.content);
 
         assertEquals("2.00MB, 1 files", text(screen, R.id.tvSizeVideo));
@@ -59,6 +60,7 @@ public class StorageAnalysisTest extends PhoneTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         pick(main, R.id.nav_analyzestorage);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        finishBackgroundWork();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
