@@ -60,7 +60,11 @@ public class SeekbarBaseView extends RelativeLayout {
         }
     }
 
-    protected SeekbarBaseView() {
-        super(null);
+    protected SeekbarBaseView(Context context, SeekBar seekBar, TextView valueView, String prefkey) {
+        super(context);
+        this.context = context;
+        this.seekBar = seekBar;
+        this.valueView = valueView;
+        this.prefkey = prefkey;
     }
 }
