@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.android.cleaner.adapter.ApkListAdapter;
 import com.android.cleaner.model.FileEntry;
+import com.android.cleaner.util.FileListHandover;
 import com.google.gson.Gson;
 import com.monstudio.cleaner.R;
 
@@ -23,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists APK files passed in as a JSON extra. The clean button deletes the checked paths from disk
+ * Lists APK files passed in as a JSON file handed over in an extra. The clean button deletes the checked paths from disk
  * and removes their rows from the grid.
  */
 public class ApkFileCleanActivity extends AppCompatActivity {
@@ -43,13 +44,13 @@ public class ApkFileCleanActivity extends AppCompatActivity {
         setContentView(R.layout.activity_apk_file_clean);
         initViews();
         Intent intent = getIntent();
-        jsonData = intent.getStringExtra("apkfile");
+        jsonData = FileListHandover.load(intent.getStringExtra("apkfile"));
         String txtTitle = intent.getStringExtra("type");
         if(txtTitle != null){
             titleView .setText(txtTitle);
         }
 
-        // The extra holds a bare JSON array, so it is wrapped in an object under the key "data"
+        // The file holds a bare JSON array, so it is wrapped in an object under the key "data"
         // for JSONObject to parse. org.json accepts "=" as a key separator, so {"data"=[...]}
         // reads like {"data":[...]}.
         jsonData = "{\"data\"=" + jsonData + "}";

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.android.cleaner.adapter.FileDetailAdapter;
 import com.android.cleaner.model.FileEntry;
+import com.android.cleaner.util.FileListHandover;
 import com.monstudio.cleaner.R;
 
 import java.io.File;
@@ -30,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the files of one category from a JSON extra. Tapping a row opens that file in another app,
- * chosen by a MIME type guessed from its path.
+ * Lists the files of one category from a JSON file handed over in an extra. Tapping a row opens
+ * that file in another app, chosen by a MIME type guessed from its path.
  */
 public class DetailFileActivity extends AppCompatActivity {
 
@@ -50,12 +51,12 @@ public class DetailFileActivity extends AppCompatActivity {
         initViews();
 
         Intent intent = getIntent();
-        dataJson = intent.getStringExtra("array");
+        dataJson = FileListHandover.load(intent.getStringExtra("array"));
         String txtTitle = intent.getStringExtra("type");
         titleView.setText(txtTitle);
 
-        // The array extra is wrapped under "data" so JSONObject can parse it. org.json reads "="
-        // as a key separator.
+        // The handed-over array is wrapped under "data" so JSONObject can parse it. org.json
+        // reads "=" as a key separator.
         dataJson = "{\"data\"=" + dataJson + "}";
 
         JSONArray persons = null;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.cleaner.activity.DetailFileActivity;
 import com.android.cleaner.model.FileEntry;
+import com.android.cleaner.util.FileListHandover;
 import com.monstudio.cleaner.R;
 
 import java.io.File;
@@ -106,8 +107,9 @@ public class analyzeStorageView extends RelativeLayout {
         apkLayout = findViewById(R.id.layout_apk);
         otherLayout = findViewById(R.id.layout_other);
 
-        // Each category click sends that category's list as a JSON string extra "array" of {name,
-        // path, size} objects, plus a "type" extra naming the category. The list is read at click
+        // Each category click sends that category's list as a JSON array of {name, path, size}
+        // objects, handed over in a cache file whose path is the "array" extra, plus a "type"
+        // extra naming the category. The list is read at click
         // time, so a click before the scan finishes sends an empty array "[]".
         videosLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +131,7 @@ public class analyzeStorageView extends RelativeLayout {
                 // FLAG_ACTIVITY_NEW_TASK. With it the call works whatever kind of context the view
                 // was built with.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("array",array.toString());
+                intent.putExtra("array", FileListHandover.save(context, "video", array.toString()));
                 intent.putExtra("type","video");
                 context.startActivity(intent);
             }
@@ -151,7 +153,7 @@ public class analyzeStorageView extends RelativeLayout {
                 }
                 Intent intent = new Intent(context, DetailFileActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("array",array.toString());
+                intent.putExtra("array", FileListHandover.save(context, "image", array.toString()));
                 intent.putExtra("type","image");
                 context.startActivity(intent);
             }
@@ -173,7 +175,7 @@ public class analyzeStorageView extends RelativeLayout {
                 }
                 Intent intent = new Intent(context, DetailFileActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("array",array.toString());
+                intent.putExtra("array", FileListHandover.save(context, "audio", array.toString()));
                 intent.putExtra("type","audio");
                 context.startActivity(intent);
             }
@@ -195,7 +197,7 @@ public class analyzeStorageView extends RelativeLayout {
                 }
                 Intent intent = new Intent(context, DetailFileActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("array",array.toString());
+                intent.putExtra("array", FileListHandover.save(context, "archive", array.toString()));
                 intent.putExtra("type","archive");
                 context.startActivity(intent);
             }
@@ -217,7 +219,7 @@ public class analyzeStorageView extends RelativeLayout {
                 }
                 Intent intent = new Intent(context, DetailFileActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("array",array.toString());
+                intent.putExtra("array", FileListHandover.save(context, "other", array.toString()));
                 intent.putExtra("type","other");
                 context.startActivity(intent);
             }
@@ -239,7 +241,7 @@ public class analyzeStorageView extends RelativeLayout {
                 }
                 Intent intent = new Intent(context, DetailFileActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("array",array.toString());
+                intent.putExtra("array", FileListHandover.save(context, "document", array.toString()));
                 intent.putExtra("type","document");
                 context.startActivity(intent);
             }
@@ -261,7 +263,7 @@ public class analyzeStorageView extends RelativeLayout {
                 }
                 Intent intent = new Intent(context, DetailFileActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("array",array.toString());
+                intent.putExtra("array", FileListHandover.save(context, "apk", array.toString()));
                 intent.putExtra("type","apk");
                 context.startActivity(intent);
             }

@@ -18,6 +18,7 @@ import storage.prefs.helper.PreferenceHelper;
 
 import com.android.cleaner.activity.ApkFileCleanActivity;
 import com.android.cleaner.model.FileEntry;
+import com.android.cleaner.util.FileListHandover;
 import com.monstudio.cleaner.R;
 
 import java.io.File;
@@ -195,8 +196,8 @@ public class getApkFileView  extends RelativeLayout {
                                 apkLayout.setOnClickListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // Each entry becomes {name, path, size, status}; the whole array travels
-                                        // as one string in the "apkfile" extra.
+                                        // Each entry becomes {name, path, size, status}; the whole array goes
+                                        // into a cache file whose path travels in the "apkfile" extra.
                                         JSONArray jsonArray = new JSONArray();
                                         for(int i=0;i<apkFiles.size();i++){
                                             JSONObject jsonObject = new JSONObject();
@@ -214,7 +215,7 @@ public class getApkFileView  extends RelativeLayout {
                                         Intent openCleanActivity = new Intent(context,ApkFileCleanActivity.class);
                                         // Required because context need not be an Activity.
                                         openCleanActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        openCleanActivity.putExtra("apkfile",jsonArray.toString());
+                                        openCleanActivity.putExtra("apkfile", FileListHandover.save(context, "apkfile", jsonArray.toString()));
                                         context.startActivity(openCleanActivity);
                                     }
                                 });
@@ -348,7 +349,7 @@ public class getApkFileView  extends RelativeLayout {
                 }
                 Intent openCleanActivity = new Intent(context,ApkFileCleanActivity.class);
                 openCleanActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                openCleanActivity.putExtra("apkfile",jsonArray.toString());
+                openCleanActivity.putExtra("apkfile", FileListHandover.save(context, "Download", jsonArray.toString()));
                 // The "type" extra tells the receiving activity which list it got, and the APK row
                 // sends none. These strings are matched by value, so they must stay exactly as
                 // written.
@@ -377,7 +378,7 @@ public class getApkFileView  extends RelativeLayout {
                 }
                 Intent openCleanActivity = new Intent(context,ApkFileCleanActivity.class);
                 openCleanActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                openCleanActivity.putExtra("apkfile",jsonArray.toString());
+                openCleanActivity.putExtra("apkfile", FileListHandover.save(context, "Ryceclebin", jsonArray.toString()));
                 openCleanActivity.putExtra("type","Ryceclebin");
                 context.startActivity(openCleanActivity);
             }
@@ -403,7 +404,7 @@ public class getApkFileView  extends RelativeLayout {
                 }
                 Intent openCleanActivity = new Intent(context,ApkFileCleanActivity.class);
                 openCleanActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                openCleanActivity.putExtra("apkfile",jsonArray.toString());
+                openCleanActivity.putExtra("apkfile", FileListHandover.save(context, "Big Files", jsonArray.toString()));
                 openCleanActivity.putExtra("type","Big Files");
                 context.startActivity(openCleanActivity);
             }

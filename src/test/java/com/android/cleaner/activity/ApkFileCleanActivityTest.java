@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.android.cleaner.PhoneTest;
+import com.android.cleaner.util.FileListHandover;
 import com.monstudio.cleaner.R;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class ApkFileCleanActivityTest extends PhoneTest {
                     .put("size", String.valueOf(file.length())).put("status", ""));
         }
         activity = Robolectric.buildActivity(ApkFileCleanActivity.class, new Intent()
-                .putExtra("apkfile", files.toString()).putExtra("type", "Download")).setup().get();
+                .putExtra("apkfile", FileListHandover.save(app, "test", files.toString())).putExtra("type", "Download")).setup().get();
         grid = activity.findViewById(R.id.gr_data);
     }
 

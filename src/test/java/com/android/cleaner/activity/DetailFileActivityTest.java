@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.android.cleaner.PhoneTest;
+import com.android.cleaner.util.FileListHandover;
 import com.monstudio.cleaner.R;
 
 import java.io.File;
@@ -25,7 +26,7 @@ public class DetailFileActivityTest extends PhoneTest {
         JSONArray files = new JSONArray().put(new JSONObject().put("name", file.getName())
                 .put("path", file.getPath()).put("size", String.valueOf(file.length())));
         return Robolectric.buildActivity(DetailFileActivity.class, new Intent()
-                .putExtra("array", files.toString()).putExtra("type", "archive")).setup().get();
+                .putExtra("array", FileListHandover.save(app, "test", files.toString())).putExtra("type", "archive")).setup().get();
     }
 
     @Test

@@ -39,7 +39,7 @@ public class PermissionRequesterTest extends PhoneTest {
 
     private Activity startHost() {
         return Robolectric.buildActivity(ApkFileCleanActivity.class,
-                new Intent().putExtra("apkfile", "[]")).setup().get();
+                new Intent().putExtra("apkfile", FileListHandover.save(app, "test", "[]"))).setup().get();
     }
 
     @Test

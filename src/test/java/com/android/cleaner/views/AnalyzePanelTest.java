@@ -14,6 +14,7 @@ import com.android.cleaner.CallLogProvider;
 import com.android.cleaner.PhoneTest;
 import com.android.cleaner.activity.ApkFileCleanActivity;
 import com.android.cleaner.activity.MainActivity;
+import com.android.cleaner.util.FileListHandover;
 import com.monstudio.cleaner.R;
 
 import java.io.File;
@@ -97,13 +98,13 @@ public class AnalyzePanelTest extends PhoneTest {
         panel.findViewById(R.id.layout_apkfile).performClick();
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(ApkFileCleanActivity.class.getName(), list.getComponent().getClassName());
-        assertTrue(list.getStringExtra("apkfile").contains(apk.getAbsolutePath().replace("/", "\\/")));
+        assertTrue(FileListHandover.load(list.getStringExtra("apkfile")).contains(apk.getAbsolutePath().replace("/", "\\/")));
         View apkList = Robolectric.buildActivity(ApkFileCleanActivity.class, list).setup().get().findViewById(R.id.activity_apk_file_clean);
         assertEquals("APK files", text(apkList, R.id.tvTitle));
 
         panel.findViewById(R.id.layout_download).performClick();
         list = shadowOf(main).getNextStartedActivity();
         assertEquals("Download", list.getStringExtra("type"));
-        assertTrue(list.getStringExtra("apkfile").contains("d.bin"));
+        assertTrue(FileListHandover.load(list.getStringExtra("apkfile")).contains("d.bin"));
     }
 }

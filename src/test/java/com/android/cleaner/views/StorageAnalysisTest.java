@@ -13,6 +13,7 @@ import android.view.View;
 import com.android.cleaner.PhoneTest;
 import com.android.cleaner.activity.DetailFileActivity;
 import com.android.cleaner.activity.MainActivity;
+import com.android.cleaner.util.FileListHandover;
 import com.monstudio.cleaner.R;
 
 import java.io.File;
@@ -54,8 +55,8 @@ public class StorageAnalysisTest extends PhoneTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailFileActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("archive", detail.getStringExtra("type"));
-        assertTrue(detail.getStringExtra("array").contains("backup.zip"));
-        assertTrue(detail.getStringExtra("array").contains("\"size\":\"" + archive.length() + "\""));
+        assertTrue(FileListHandover.load(detail.getStringExtra("array")).contains("backup.zip"));
+        assertTrue(FileListHandover.load(detail.getStringExtra("array")).contains("\"size\":\"" + archive.length() + "\""));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         pick(main, R.id.nav_analyzestorage);
