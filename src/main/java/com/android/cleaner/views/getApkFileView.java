@@ -133,7 +133,11 @@ public class getApkFileView  extends RelativeLayout {
             // directory path
             final File mainDirectory = Environment.getExternalStorageDirectory();
             // The recursive walk of the whole external storage tree runs on a worker thread; the
-            // counts below are read on the main thread once it has ended.
+            // counts below are read on the main thread once it has ended. Until then the rows that
+            // open a list take no taps.
+            downloadLayout.setEnabled(false);
+            recyclebinLayout.setEnabled(false);
+            largeFileLayout.setEnabled(false);
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -141,6 +145,9 @@ public class getApkFileView  extends RelativeLayout {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            downloadLayout.setEnabled(true);
+                            recyclebinLayout.setEnabled(true);
+                            largeFileLayout.setEnabled(true);
                             // Zero also takes the singular form, giving "0 file".
                             if(apkFiles.size()<=1) {
                                 apkCountText.setText(String.valueOf(apkFiles.size()) + " file, " + String.format("%.2f", apkSizeMb) + " MB to clean");
