@@ -282,13 +282,14 @@ public class analyzeStorageView extends RelativeLayout {
                     public void run() {
                         // If storage is neither mounted nor mounted read-only, nothing is scanned
                         // and the labels keep their layout text; the dialog is dismissed either way.
-                        if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
+                        final boolean mounted = Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
+                        if (mounted) {
                             scanFiles(Environment.getExternalStorageDirectory());
                         }
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
+                                if (mounted) {
                                     // Each label reads "<total>MB, <count> files". For example, three files
                                     // totalling 1,572,864 bytes show as "1.50MB, 3 files". String.format uses the
                                     // default locale, so the decimal separator can be a comma.
