@@ -54,9 +54,7 @@ public class HomeTest extends PhoneTest {
         PreferenceHelper.with(app).writeBoolean("deleteEmptyfolder", true);
 
         MainActivity main = startMain();
-        main.findViewById(R.id.btnAnalyze).performClick();
-        settle(main);
-        main.findViewById(R.id.btnClean).performClick();
+        analyzeAndClean(main);
         assertTrue(apk.exists());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         finishBackgroundWork();
@@ -77,21 +75,24 @@ public class HomeTest extends PhoneTest {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_CALL_LOG);
         PreferenceHelper.with(app).writeBoolean("deleteCalllog", true);
         MainActivity main = startMain();
-        main.findViewById(R.id.btnAnalyze).performClick();
-        settle(main);
-        main.findViewById(R.id.btnClean).performClick();
+        analyzeAndClean(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         finishBackgroundWork();
         assertEquals(1, calls.size());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_nothing).getVisibility());
 
         ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
-        rotated.get().findViewById(R.id.btnAnalyze).performClick();
-        settle(rotated.get());
-        rotated.get().findViewById(R.id.btnClean).performClick();
+        analyzeAndClean(rotated.get());
         rotated.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         finishBackgroundWork();
+    }
+
+    /** Taps Analyze, lets the panel show, then taps Clean. */
+    private static void analyzeAndClean(MainActivity main) {
+        main.findViewById(R.id.btnAnalyze).performClick();
+        settle(main);
+        main.findViewById(R.id.btnClean).performClick();
     }
 
     @Test

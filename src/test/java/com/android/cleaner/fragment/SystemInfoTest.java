@@ -28,10 +28,7 @@ public class SystemInfoTest extends PhoneTest {
 
     @Test
     public void showsDeviceBatteryRamAndStorage() {
-        MainActivity main = startMain();
-        pick(main, R.id.nav_info);
-        ViewGroup cards = (ViewGroup) ((ViewGroup) main.getSupportFragmentManager()
-                .findFragmentById(R.id.content).getView()).getChildAt(0);
+        ViewGroup cards = cards();
         View device = cards.getChildAt(0);
         View battery = cards.getChildAt(1);
         View ram = cards.getChildAt(3);
@@ -60,20 +57,21 @@ public class SystemInfoTest extends PhoneTest {
     public void wifiShowsItsDottedAddressAndNoWifiIsNotConnected() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        assertEquals("Not connected", text(wifiCard(), R.id.tvIsConnect));
+        assertEquals("Not connected", text(cards().getChildAt(2), R.id.tvIsConnect));
 
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         WifiInfo connection = ShadowWifiInfo.newInstance();
         shadowOf(connection).setInetAddress(InetAddress.getByName("192.168.1.20"));
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(connection);
-        assertEquals("192.168.1.20", text(wifiCard(), R.id.tvIP));
+        assertEquals("192.168.1.20", text(cards().getChildAt(2), R.id.tvIP));
     }
 
-    private View wifiCard() {
+    /** Opens System info from the drawer and gives its cards: device, battery, Wi-Fi, RAM, storage. */
+    private static ViewGroup cards() {
         MainActivity main = startMain();
         pick(main, R.id.nav_info);
-        return ((ViewGroup) ((ViewGroup) main.getSupportFragmentManager()
-                .findFragmentById(R.id.content).getView()).getChildAt(0)).getChildAt(2);
+        return (ViewGroup) ((ViewGroup) main.getSupportFragmentManager()
+                .findFragmentById(R.id.content).getView()).getChildAt(0);
     }
 }
