@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.android.cleaner.adapter.ApkListAdapter;
 import com.android.cleaner.model.FileEntry;
 import com.android.cleaner.util.FileListHandover;
-import com.google.gson.Gson;
 import com.monstudio.cleaner.R;
 
 import java.io.File;
@@ -54,25 +53,24 @@ public class ApkFileCleanActivity extends AppCompatActivity {
         // for JSONObject to parse. org.json accepts "=" as a key separator, so {"data"=[...]}
         // reads like {"data":[...]}.
         jsonData = "{\"data\"=" + jsonData + "}";
-        new Gson();
 
-        JSONArray persons = null;
+        JSONArray entries = null;
         try {
             JSONObject reader = new JSONObject(jsonData);
-            persons = reader.getJSONArray("data");
+            entries = reader.getJSONArray("data");
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        for (int i = 0; i < persons.length(); i++) {
-            JSONObject person = null;
+        for (int i = 0; i < entries.length(); i++) {
+            JSONObject entry = null;
             try {
-                person = new JSONObject(persons.get(i).toString());
+                entry = new JSONObject(entries.get(i).toString());
                 // An element missing name, size, path or status throws, is only logged, and is
                 // left out of the list. The last field is always "" here.
-                FileEntry files1 = new FileEntry(person.getString("name"), person.getString("size"), person.getString("path"), person.getString("status"),"");
-                files.add(files1);
+                FileEntry fileEntry = new FileEntry(entry.getString("name"), entry.getString("size"), entry.getString("path"), entry.getString("status"),"");
+                files.add(fileEntry);
 
             } catch (JSONException e) {
                 e.printStackTrace();

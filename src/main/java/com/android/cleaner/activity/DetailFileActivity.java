@@ -48,7 +48,6 @@ public class DetailFileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_file);
         initViews();
-        initViews();
 
         Intent intent = getIntent();
         dataJson = FileListHandover.load(intent.getStringExtra("array"));
@@ -59,22 +58,22 @@ public class DetailFileActivity extends AppCompatActivity {
         // reads "=" as a key separator.
         dataJson = "{\"data\"=" + dataJson + "}";
 
-        JSONArray persons = null;
+        JSONArray entries = null;
         try {
             JSONObject reader = new JSONObject(dataJson);
-            persons = reader.getJSONArray("data");
-            System.out.println("dulieu " + persons);
+            entries = reader.getJSONArray("data");
+            System.out.println("dulieu " + entries);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        for (int i = 0; i < persons.length(); i++) {
-            JSONObject person = null;
+        for (int i = 0; i < entries.length(); i++) {
+            JSONObject entry = null;
             try {
-                person = new JSONObject(persons.get(i).toString());
+                entry = new JSONObject(entries.get(i).toString());
                 // Status is left empty, and the screen title from the "type" extra is passed as
                 // the last FileEntry field for every row.
-                FileEntry files1 = new FileEntry(person.getString("name"), person.getString("size"), person.getString("path"), "",txtTitle);
-                files.add(files1);
+                FileEntry fileEntry = new FileEntry(entry.getString("name"), entry.getString("size"), entry.getString("path"), "",txtTitle);
+                files.add(fileEntry);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
