@@ -53,7 +53,6 @@ public class ApkListAdapter extends ArrayAdapter<FileEntry> {
         this.context = context;
         this.layoutResource = layoutResource;
         this.apks = apks;
-        this.activity=activity;
 
     }
 
@@ -72,11 +71,11 @@ public class ApkListAdapter extends ArrayAdapter<FileEntry> {
             nameView.setText(apk.getName());
             // getSize() is parsed as a byte count. Below 1 MB the text is redone in KB, e.g.
             // 524288 bytes first shows 0.50 MB, then 512.00 KB.
-            double file = Double.parseDouble(apk.getSize()) / (1024 * 1024);
-            sizeView.setText(context.getString(R.string.size) + String.format("%.2f", file) + " MB");
-            if (file < 1.0) {
-                file = Double.parseDouble(apk.getSize()) / (1024);
-                sizeView.setText(context.getString(R.string.size) + String.format("%.2f", file) + " KB");
+            double size = Double.parseDouble(apk.getSize()) / (1024 * 1024);
+            sizeView.setText(context.getString(R.string.size) + String.format("%.2f", size) + " MB");
+            if (size < 1.0) {
+                size = Double.parseDouble(apk.getSize()) / (1024);
+                sizeView.setText(context.getString(R.string.size) + String.format("%.2f", size) + " KB");
             }
             PackageManager packageManager = context.getPackageManager();
             // Returns null for a file that is not a readable APK. The dereference below then
@@ -199,10 +198,10 @@ public class ApkListAdapter extends ArrayAdapter<FileEntry> {
         checkBox.setChecked(selectedPaths.contains(apk.getPath()));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     selectedPaths.add(apk.getPath());
-                } else if (!b) {
+                } else if (!isChecked) {
 
 
                     for (int i = 0; i < selectedPaths.size(); i++) {
@@ -225,12 +224,12 @@ public class ApkListAdapter extends ArrayAdapter<FileEntry> {
         return selectedPaths;
     }
 
-    public boolean checkinstall(String packagname){
+    public boolean checkinstall(String packageName){
         int check = 0;
 
         List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-        for (ApplicationInfo packageInfo : packages) {
-            if (packageInfo.packageName.equals(packagname)){
+        for (ApplicationInfo app : packages) {
+            if (app.packageName.equals(packageName)){
                 check++;
             }
         }

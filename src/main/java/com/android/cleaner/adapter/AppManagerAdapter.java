@@ -58,16 +58,16 @@ public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.Vi
         holder.backgroundView.setVisibility(View.GONE);
         holder.autostartView.setVisibility(View.GONE);
         for (int i = 0; i < permissionList.size(); i++) {
-            System.out.println("permission " + permissionList.get(i).toString());
+            System.out.println("permission " + permissionList.get(i));
 
             // contains() lets the bare constant match the full name, e.g.
             // android.permission.RECEIVE_BOOT_COMPLETED.
-            if (permissionList.get(i).toString().contains("RECEIVE_BOOT_COMPLETED")) {
+            if (permissionList.get(i).contains("RECEIVE_BOOT_COMPLETED")) {
                 holder.autostartView.setText(context.getString(R.string.autostart));
                 holder.autostartView.setVisibility(View.VISIBLE);
             }
 
-            if (permissionList.get(i).toString().contains("BIND_ACCESSIBILITY_SERVICE")) {
+            if (permissionList.get(i).contains("BIND_ACCESSIBILITY_SERVICE")) {
                 holder.backgroundView.setText(context.getString(R.string.background));
                 holder.backgroundView.setVisibility(View.VISIBLE);
             }

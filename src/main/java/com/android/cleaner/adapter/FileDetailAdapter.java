@@ -52,8 +52,6 @@ public class FileDetailAdapter extends ArrayAdapter<FileEntry> {
 
         this.items = items;
 
-        this.activity=activity;
-
     }
 
     @Override
@@ -117,7 +115,6 @@ public class FileDetailAdapter extends ArrayAdapter<FileEntry> {
                     // unreadable file, which leaves the icon empty.
                     Bitmap bitmap = BitmapFactory.decodeFile(item.getPath());
                     iconView.setImageBitmap(bitmap);
-                    DisplayUtils displayUtils=new DisplayUtils();
 
                     // LinearLayout params are used here, so the icon's parent in the row layout
                     // must be a LinearLayout for the 100 x 100 dp box to take effect.
