@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -112,7 +113,7 @@ public class HomeFragment extends Fragment {
                 getFragmentManager().beginTransaction().replace(R.id.layout_content, new AnalyzeHomeFragment()).commit();
 
                 cleanButton.setEnabled(true);
-                cleanButton.setTextColor(Color.parseColor("#ffffff"));
+                cleanButton.setTextColor(Color.WHITE);
             }
         });
 
@@ -144,13 +145,13 @@ public class HomeFragment extends Fragment {
                                 // Call log rows are deleted only when the "deleteCalllog"
                                 // preference is set and the call log may be written.
                                 if (areLogsDeletable && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
-                                    Uri uri = Uri.parse("content://call_log/calls");
+                                    Uri uri = CallLog.Calls.CONTENT_URI;
                                     context.getContentResolver().delete(uri, null, null);
                                 }
-                                File myExternalFile = Environment.getExternalStorageDirectory();
+                                File storageRoot = Environment.getExternalStorageDirectory();
                                 // The walk starts at the external storage root. Each file is
                                 // removed only if the preference for a rule it matches is on.
-                                deleteFilesIn(myExternalFile);
+                                deleteFilesIn(storageRoot);
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -196,21 +197,21 @@ public class HomeFragment extends Fragment {
      * directory is skipped.
      */
     private void deleteFilesIn(File dir) {
-        File[] fileNames = dir.listFiles();
-        if (fileNames != null) {
-            for (File fileName : fileNames) {
-                if (fileName != null) {
-                    if (fileName.isDirectory())
-                        deleteFilesIn(fileName);
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file != null) {
+                    if (file.isDirectory())
+                        deleteFilesIn(file);
                     else {
 
                         //Check File extension
-                        final String fileExtension = getExtension(fileName.getName());
+                        final String fileExtension = getExtension(file.getName());
 
                         // An .apk file anywhere on storage is removed when "deleteAPK" is on.
                         switch (fileExtension) {
                             case "apk":
-                                deleteFile("deleteAPK", fileName);
+                                deleteFile("deleteAPK", file);
                                 break;
                             default:
                                 break;
@@ -218,31 +219,31 @@ public class HomeFragment extends Fragment {
 
                         //Check that file in  .recyclebin directory
                         if (dir.toString().toLowerCase().contains(".recyclebin")) {
-                            deleteFile("deleteRecyclebin", fileName);
+                            deleteFile("deleteRecyclebin", file);
                         }
 
                         //Check that file in download directory
                         if (dir.toString().toLowerCase().contains("/0/download")) {
-                            deleteFile("deleteDownload", fileName);
+                            deleteFile("deleteDownload", file);
                         }
 
                         //Check that file in cache directory
                         if (dir.toString().toLowerCase().contains("/android/data")) {
-                            deleteFile("deleteCache", fileName);
+                            deleteFile("deleteCache", file);
                         }
 
                         //Check file size greater that 100 MB
-                        double fileSizeInMB = fileName.length() / 1048576d;
+                        double fileSizeInMB = file.length() / 1048576d;
                         if (fileSizeInMB > 100) {
                             switch (fileExtension) {
                                 case "apk":
-                                    deleteFile("deleteBigFile", fileName);
+                                    deleteFile("deleteBigFile", file);
                                     break;
                                 case "zip":
-                                    deleteFile("deleteBigFile", fileName);
+                                    deleteFile("deleteBigFile", file);
                                     break;
                                 case "rar":
-                                    deleteFile("deleteBigFile", fileName);
+                                    deleteFile("deleteBigFile", file);
                                     break;
                                 default:
                                     break;
@@ -254,18 +255,18 @@ public class HomeFragment extends Fragment {
         }
         // A folder whose listing is empty, other than the storage root, is removed when
         // "deleteEmptyfolder" is on.
-        if (fileNames != null && fileNames.length == 0 && !dir.equals(Environment.getExternalStorageDirectory())) {
+        if (files != null && files.length == 0 && !dir.equals(Environment.getExternalStorageDirectory())) {
             deleteFile("deleteEmptyfolder", dir);
         }
     }
 
-    public void deleteFile(String permission, File fileName) {
+    public void deleteFile(String prefKey, File file) {
         // A missing key reads as false, so a file is deleted only when its preference has been
         // set.
         // The button's context stays after the fragment is detached, while the walk may still run.
-        boolean shouldDeleteFile = PreferenceHelper.with(cleanButton.getContext()).readBoolean(permission, false);
+        boolean shouldDeleteFile = PreferenceHelper.with(cleanButton.getContext()).readBoolean(prefKey, false);
         if (shouldDeleteFile) {
-            new File(fileName.getPath()).delete();
+            file.delete();
         }
     }
 
@@ -274,13 +275,13 @@ public class HomeFragment extends Fragment {
      * example, "my file.APK" becomes "my%20file.APK", which gives "apk". With no extension the
      * result is "" and no extension rule matches.
      */
-    public String getExtension(String file) {
+    public String getExtension(String name) {
         try {
-            file = URLEncoder.encode(file, "UTF-8")
+            name = URLEncoder.encode(name, "UTF-8")
                     .replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
         }
-        return MimeTypeMap.getFileExtensionFromUrl(file).toLowerCase();
+        return MimeTypeMap.getFileExtensionFromUrl(name).toLowerCase();
     }
 
     @Override
