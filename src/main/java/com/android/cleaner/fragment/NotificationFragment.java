@@ -11,7 +11,7 @@ import com.monstudio.cleaner.R;
 import io.mon.NotificationBox;
 
 public class NotificationFragment extends Fragment {
-    private NotificationBox notification_box;
+    private NotificationBox notificationBox;
 
     public NotificationFragment() {
     }
@@ -27,9 +27,9 @@ public class NotificationFragment extends Fragment {
     }
 
     private void initNotificationBox(View view) {
-        notification_box = (NotificationBox) view.findViewById(R.id.notificationBox);
+        notificationBox = (NotificationBox) view.findViewById(R.id.notificationBox);
         // Build runs on the box found in this layout, before the view is returned to the host, so
         // the box is ready when shown.
-        notification_box.Build();
+        notificationBox.Build();
     }
 }

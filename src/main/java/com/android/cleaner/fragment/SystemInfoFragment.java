@@ -17,7 +17,6 @@ public class SystemInfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The layout is inflated unattached, and the fragment manager adds it to the container.
-        View treasureView = inflater.inflate(R.layout.fragment_system_info, container, false);
-        return treasureView;
+        return inflater.inflate(R.layout.fragment_system_info, container, false);
     }
 }
