@@ -85,7 +85,7 @@ public class DetailFileActivity extends AppCompatActivity {
                                     int position, long id) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(DetailFileActivity.this, DetailFileActivity.this.getPackageName() + ".provider", new File(files.get(position).getPath()));
                     List<ResolveInfo> resInfoList = getApplicationContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {

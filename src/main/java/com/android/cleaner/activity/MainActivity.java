@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }else if (id == R.id.nav_notication){
             // Below API 18 the fragment is not shown; a toast appears instead and the current
             // screen stays.
-            if (Build.VERSION.SDK_INT >=18){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                 NotificationFragment notificationFragment= new NotificationFragment();
                 FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
                 transaction1.replace(R.id.content, notificationFragment);
@@ -202,11 +202,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        android.content.Intent addIntent = new android.content.Intent();
-        addIntent.putExtra(android.content.Intent.EXTRA_SHORTCUT_INTENT,
+        Intent addIntent = new Intent();
+        addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
                 shortcutIntent);
         addIntent.putExtra("duplicate", false);
-        addIntent.putExtra(android.content.Intent.EXTRA_SHORTCUT_NAME, getString(R.string.clean));
+        addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.clean));
         Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(MainActivity.this,
                 R.drawable.clean_quick);
         addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);

@@ -44,7 +44,7 @@ public class AppManagerFragment extends Fragment  {
 
         // Translucent status is available from API 19. It must be cleared or the status bar colour
         // set below is not shown.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
