@@ -18,8 +18,6 @@ import com.monstudio.cleaner.R;
 import io.montech.sdk.storage.StorageInfo;
 import io.montech.sdk.storage.StorageUtils;
 
-import java.text.DecimalFormat;
-
 /**
  * Shows used and total size with a percentage bar for RAM or storage, chosen by the kind
  * attribute. It keeps refreshing through its own queue while it is attached to a window.
@@ -160,7 +158,6 @@ public class allUsageView extends RelativeLayout {
       freeSpaces = systemSpaceInfo.available;
       totalSpaces = systemSpaceInfo.total;
     }
-    DecimalFormat format = new DecimalFormat("00");
     allText.setText(String.valueOf(totalSpaces / 1048576L) + " MB");
     // Each side is truncated to MB before subtracting, so "used" can differ by 1 MB from (total -
     // free) / 1048576.

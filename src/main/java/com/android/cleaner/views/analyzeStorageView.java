@@ -348,9 +348,9 @@ public class analyzeStorageView extends RelativeLayout {
                         scanFiles(file);
                     } else {
                         // The result is never null, so the String switch below cannot throw on it.
-                        String mimeType = getExtension(file.getName());
-                        System.out.println("fomat "+mimeType);
-                        switch(mimeType) {
+                        String extension = getExtension(file.getName());
+                        System.out.println("fomat "+extension);
+                        switch(extension) {
                             case "mp4":
                                 videoFiles.add(new FileEntry(file.getName(), String.valueOf(file.length()), file.getAbsolutePath(), file.getAbsolutePath(), ""));
                                 // Dividing by 1024.0*1024.0 gives fractional mebibytes in double

@@ -22,7 +22,7 @@ public class batteryInfoView extends RelativeLayout {
     private LayoutInflater inflater;
 
     private TextView usedText, availableText;
-    private ProgressBar memoryProgress;
+    private ProgressBar batteryProgress;
      Context context;
 
     /**
@@ -60,7 +60,7 @@ public class batteryInfoView extends RelativeLayout {
 
         rootView    = inflater.inflate(R.layout.layout_batteryinfo,this,true);
 
-        memoryProgress=(ProgressBar) rootView.findViewById(R.id.pro_memory);
+        batteryProgress=(ProgressBar) rootView.findViewById(R.id.pro_memory);
 
         //Text
         usedText       =   (TextView) rootView.findViewById(R.id.tvUsed);
@@ -82,8 +82,7 @@ public class batteryInfoView extends RelativeLayout {
         // Passing a null receiver returns the current sticky ACTION_BATTERY_CHANGED intent without
         // registering anything.
         Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-        int percent = level;
+        int percent = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         // Rounds to a whole number with at least two digits, so 86.7 gives "87" and 5.2 gives
         // "05".
         DecimalFormat df = new DecimalFormat("00");
@@ -91,14 +90,13 @@ public class batteryInfoView extends RelativeLayout {
         double value = 32+batteryTemperature()*1.8;
         availableText.setText(String.valueOf(batteryTemperature()) +"°C"+" ("+df.format(value)+"°F)");
         usedText.setText(String.valueOf(percent)+" %");
-        memoryProgress.setProgress(percent);
+        batteryProgress.setProgress(percent);
     }
 
     public float batteryTemperature(){
         Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // The extra is in tenths of a degree Celsius, so 315 becomes 31.5.
-        int rawlevel = batteryIntent.getIntExtra("temperature", 0);
-        double temp = rawlevel / 10.0f;
-        return (float)temp;
+        int tenths = batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+        return tenths / 10.0f;
     }
 }

@@ -498,21 +498,17 @@ public class getApkFileView  extends RelativeLayout {
     /**
      * Returns the lower-cased extension, or "" when none is found, which matches no switch case.
      */
-    public String getExtension(String url) {
-        String ext = null;
-
+    public String getExtension(String name) {
         // UTF-8 is a charset every Java runtime must support, so the catch does not run in
         // practice.
         try {
             // Encoding lets names with spaces or other characters pass MimeTypeMap's URL pattern.
             // URLEncoder turns spaces into "+", hence the swap to %20. Dots are not encoded, so
             // the extension survives: "My App.APK" becomes "My%20App.APK" and yields "apk".
-            url = URLEncoder.encode(url,"UTF-8").replace("+", "%20");
+            name = URLEncoder.encode(name,"UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
         }
-        ext= MimeTypeMap.getFileExtensionFromUrl(url).toLowerCase();
-
-        return ext;
+        return MimeTypeMap.getFileExtensionFromUrl(name).toLowerCase();
     }
 
 

@@ -45,7 +45,7 @@ public class getCallLogView extends RelativeLayout
     private LayoutInflater inflater;
 
     private TextView tvTitle, tvCount, tvOutgoing, tvCountOutgoing, tvIngoing, tvCountIngoing, tvMissing, tvCountMissing;
-    private LinearLayout layoutInfo, layout_outcoming, layout_incoming, layout_missing;
+    private LinearLayout layoutInfo, outgoingLayout, incomingLayout, missedLayout;
     private CheckBox checkBox;
 
     /**
@@ -90,9 +90,9 @@ public class getCallLogView extends RelativeLayout
         tvMissing = (TextView) rootView.findViewById(R.id.tvMissing);
         tvCountMissing = (TextView) rootView.findViewById(R.id.tvCountMissing);
         layoutInfo = (LinearLayout) rootView.findViewById(R.id.layout_info);
-        layout_outcoming = (LinearLayout) rootView.findViewById(R.id.layout_outcoming);
-        layout_incoming  = (LinearLayout) rootView.findViewById(R.id.layout_incoming);
-        layout_missing  = (LinearLayout) rootView.findViewById(R.id.layout_missing);
+        outgoingLayout = (LinearLayout) rootView.findViewById(R.id.layout_outcoming);
+        incomingLayout  = (LinearLayout) rootView.findViewById(R.id.layout_incoming);
+        missedLayout  = (LinearLayout) rootView.findViewById(R.id.layout_missing);
 
         // Must run before the counts below are set, because it fills all four lists.
         getCallDetails();
@@ -111,15 +111,15 @@ public class getCallLogView extends RelativeLayout
         }
 
         if(incomingCalls.size() < 1) {
-            layout_incoming.setVisibility(GONE);
+            incomingLayout.setVisibility(GONE);
         }
 
         if(outgoingCalls.size() < 1) {
-            layout_outcoming.setVisibility(GONE);
+            outgoingLayout.setVisibility(GONE);
         }
 
         if(missedCalls.size() < 1) {
-            layout_missing.setVisibility(GONE);
+            missedLayout.setVisibility(GONE);
         }
 
         // Checkbox starts from the stored choice; an unset preference reads as unchecked.
@@ -149,7 +149,6 @@ public class getCallLogView extends RelativeLayout
 
         ArrayList<ItemInfo> lists = new ArrayList<>();
 
-        StringBuffer sb = new StringBuffer();
         // Without READ_CALL_LOG this returns before querying, so every list stays empty and every
         // count shows 0.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG)

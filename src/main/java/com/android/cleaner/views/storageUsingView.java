@@ -13,8 +13,6 @@ import com.monstudio.cleaner.R;
 import io.montech.sdk.storage.StorageInfo;
 import io.montech.sdk.storage.StorageUtils;
 
-import java.text.DecimalFormat;
-
 /**
  * Shows used and available storage and a bar of the used percentage, computed once at init.
  */
@@ -74,16 +72,14 @@ public class storageUsingView extends RelativeLayout
         long totalStorage, availableStorage;
 
         StorageInfo sdCardInfo = StorageUtils.getSDCardInfo();
-        StorageInfo ssdInfo = StorageUtils.getSystemSpaceInfo(context);
+        StorageInfo systemSpaceInfo = StorageUtils.getSystemSpaceInfo(context);
 
         if (sdCardInfo != null)
         {
             // Get memory info
 
-            availableStorage = sdCardInfo.available + ssdInfo.available;
-            totalStorage = sdCardInfo.total + ssdInfo.total;
-
-            DecimalFormat decimalFormat = new DecimalFormat("00");
+            availableStorage = sdCardInfo.available + systemSpaceInfo.available;
+            totalStorage = sdCardInfo.total + systemSpaceInfo.total;
 
             // Both figures are truncated to MiB before subtracting, so the used value shown can
             // differ by one from the exact byte difference. For example, 3,000,000 total and
@@ -100,10 +96,8 @@ public class storageUsingView extends RelativeLayout
         } else
         {
             // Get memory info
-            availableStorage = ssdInfo.available;
-            totalStorage = ssdInfo.total;
-
-            DecimalFormat decimalFormat = new DecimalFormat("00");
+            availableStorage = systemSpaceInfo.available;
+            totalStorage = systemSpaceInfo.total;
 
             availableText.setText(String.valueOf(availableStorage / 1048576L) + " MB");
             usedText.setText(String.valueOf(totalStorage / 1048576L - availableStorage / 1048576L) + " MB");

@@ -65,9 +65,9 @@ public class wifiInfoView extends RelativeLayout
         infoLayout.setVisibility(GONE);
 
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo wifiNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if(mWifi != null && mWifi.isConnected()) {
+        if(wifiNetwork != null && wifiNetwork.isConnected()) {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if(wifiInfo != null) {
