@@ -14,27 +14,27 @@ class OptInPreferences {
 
     // Copies the opt-in from the older store once. The "preferences_migration_complete" flag keeps
     // later calls from repeating this.
-    public static OptInPreferences create(c_2 sharedPreferenceSavedObject, PreferenceContext context) {
-        if (!sharedPreferenceSavedObject.get().getBoolean("preferences_migration_complete", false)) {
+    public static OptInPreferences create(c_2 newPrefs, PreferenceContext context) {
+        if (!newPrefs.get().getBoolean("preferences_migration_complete", false)) {
             c_2 oldPrefs = new io.a.a.a.a.f.d(context);
 
             boolean optInMigrated = false;
             // Copies only when the new store lacks the key, so a value already set there wins over
             // the old one.
-            if (!sharedPreferenceSavedObject.get().contains("always_send_reports_opt_in") && oldPrefs.get().contains("always_send_reports_opt_in")) {
+            if (!newPrefs.get().contains("always_send_reports_opt_in") && oldPrefs.get().contains("always_send_reports_opt_in")) {
                 optInMigrated = true;
             }
 
             if (optInMigrated) {
                 boolean optIn = oldPrefs.get().getBoolean("always_send_reports_opt_in", false);
-                sharedPreferenceSavedObject.save(sharedPreferenceSavedObject.edit().putBoolean("always_send_reports_opt_in", optIn));
+                newPrefs.save(newPrefs.edit().putBoolean("always_send_reports_opt_in", optIn));
             }
 
             // Set even when nothing was copied, so the old store is never read again.
-            sharedPreferenceSavedObject.save(sharedPreferenceSavedObject.edit().putBoolean("preferences_migration_complete", true));
+            newPrefs.save(newPrefs.edit().putBoolean("preferences_migration_complete", true));
         }
 
-        return new OptInPreferences(sharedPreferenceSavedObject);
+        return new OptInPreferences(newPrefs);
     }
 
     public OptInPreferences(c_2 prefs) {
