@@ -248,14 +248,14 @@ public class ApkListAdapter extends ArrayAdapter<FileEntry> {
      * getFileExtensionFromUrl. "+" becomes "%20" because URLEncoder writes spaces as "+". For
      * example, "my app.APK" gives "apk".
      */
-    public String getExtension(String url) {
+    public String getExtension(String name) {
         try {
-            url = URLEncoder.encode(url, "UTF-8").replace("+", "%20");
+            name = URLEncoder.encode(name, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             // un escaped value failed to be encoded so it will remain
             // unescaped
         }
         // An empty string comes back when there is no extension, which leads to the default icon.
-        return MimeTypeMap.getFileExtensionFromUrl(url).toLowerCase();
+        return MimeTypeMap.getFileExtensionFromUrl(name).toLowerCase();
     }
 }

@@ -234,15 +234,14 @@ public class FileDetailAdapter extends ArrayAdapter<FileEntry> {
      * first, and "+" is turned back into "%20". For example, "My Song.MP3" becomes
      * "My%20Song.MP3", giving "mp3".
      */
-    public String getExtension(String string) {
-        String type = string;
+    public String getExtension(String name) {
         try {
             // UTF-8 is always supported by Java, so the empty catch is not reached and the encoded
             // name is used.
-            type = URLEncoder.encode(string, "UTF-8").replace("+", "%20");
+            name = URLEncoder.encode(name, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
         }
-        return MimeTypeMap.getFileExtensionFromUrl(type).toLowerCase();
+        return MimeTypeMap.getFileExtensionFromUrl(name).toLowerCase();
     }
 
 }

@@ -20,7 +20,7 @@ public class SeekbarBaseView extends RelativeLayout {
      * Every progress change, whether from the user or from code, updates the label and stores the
      * value under prefkey.
      */
-    public void setOnSeekListener(View.OnClickListener mclick) {
+    public void setOnSeekListener(View.OnClickListener listener) {
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

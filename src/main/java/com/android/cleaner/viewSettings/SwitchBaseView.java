@@ -108,8 +108,8 @@ public class SwitchBaseView extends RelativeLayout {
    * This replaces the persisting listener set in init. Callers that pass their own listener must
    * write the preference themselves.
    */
-  public void setOntouchSwitchListener(View.OnClickListener moncl) {
-    switchView.setOnClickListener(moncl);
+  public void setOntouchSwitchListener(View.OnClickListener listener) {
+    switchView.setOnClickListener(listener);
   }
 
   /**

@@ -523,17 +523,17 @@ public class analyzeStorageView extends RelativeLayout {
      * Turns a file name into the lower-case key that scanFiles switches on. A name with no dot
      * gives an empty string, which scanFiles files under "other".
      */
-    public String getExtension(String s) {
+    public String getExtension(String name) {
         try {
             // MimeTypeMap.getFileExtensionFromUrl treats its input as a URL, so a raw name with
             // spaces or other characters outside its accepted set yields no extension. Encoding
             // first avoids that, and "#" and "?" become %23 and %3F so they cannot cut the name
             // short as a fragment or query. URLEncoder writes spaces as "+", rewritten here to
             // "%20": "my song.mp3" becomes "my%20song.mp3" and still gives "mp3".
-            s = URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+            name = URLEncoder.encode(name, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException ignored){
         }
         // Lower-casing makes matching case-insensitive, so "PHOTO.JPG" lands in the "jpg" case.
-        return MimeTypeMap.getFileExtensionFromUrl(s).toLowerCase();
+        return MimeTypeMap.getFileExtensionFromUrl(name).toLowerCase();
     }
 }
