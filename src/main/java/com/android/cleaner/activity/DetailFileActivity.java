@@ -100,42 +100,42 @@ public class DetailFileActivity extends AppCompatActivity {
                 // This APK type is only a default. The if/else chain below always ends in an else,
                 // so it is always overwritten.
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                String url = files.get(position).getPath();
+                String path = files.get(position).getPath();
 
                 // Matching uses contains() on the whole path, case-sensitively, and the first
                 // branch that matches wins. ".docx" is already caught by ".doc", and a folder
                 // named "a.pdf" anywhere in the path also matches.
-                if (url.toString().contains(".doc") || url.toString().contains(".docx")) {
+                if (path.contains(".doc") || path.contains(".docx")) {
                     // Word document
                     intent.setDataAndType(uri, "application/msword");
-                } else if (url.toString().contains(".pdf")) {
+                } else if (path.contains(".pdf")) {
                     // PDF file
                     intent.setDataAndType(uri, "application/pdf");
-                } else if (url.toString().contains(".ppt") || url.toString().contains(".pptx")) {
+                } else if (path.contains(".ppt") || path.contains(".pptx")) {
                     // Powerpoint file
                     intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
-                } else if (url.toString().contains(".xls") || url.toString().contains(".xlsx")) {
+                } else if (path.contains(".xls") || path.contains(".xlsx")) {
                     // Excel file
                     intent.setDataAndType(uri, "application/vnd.ms-excel");
-                } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
+                } else if (path.contains(".zip") || path.contains(".rar")) {
                     // ZIP or RAR archive
                     intent.setDataAndType(uri, "application/zip");
-                } else if (url.toString().contains(".rtf")) {
+                } else if (path.contains(".rtf")) {
                     // RTF file
                     intent.setDataAndType(uri, "application/rtf");
-                } else if (url.toString().contains(".wav") || url.toString().contains(".mp3")) {
+                } else if (path.contains(".wav") || path.contains(".mp3")) {
                     // WAV audio file
                     intent.setDataAndType(uri, "audio/x-wav");
-                } else if (url.toString().contains(".gif")) {
+                } else if (path.contains(".gif")) {
                     // GIF file
                     intent.setDataAndType(uri, "image/gif");
-                } else if (url.toString().contains(".jpg") || url.toString().contains(".jpeg") || url.toString().contains(".png")) {
+                } else if (path.contains(".jpg") || path.contains(".jpeg") || path.contains(".png")) {
                     // JPG file
                     intent.setDataAndType(uri, "image/jpeg");
-                } else if (url.toString().contains(".txt")) {
+                } else if (path.contains(".txt")) {
                     // Text file
                     intent.setDataAndType(uri, "text/plain");
-                } else if (url.toString().contains(".3gp") || url.toString().contains(".mpg") || url.toString().contains(".mpeg") || url.toString().contains(".mpe") || url.toString().contains(".mp4") || url.toString().contains(".avi")) {
+                } else if (path.contains(".3gp") || path.contains(".mpg") || path.contains(".mpeg") || path.contains(".mpe") || path.contains(".mp4") || path.contains(".avi")) {
                     // Video files
                     intent.setDataAndType(uri, "video/*");
                 } else {

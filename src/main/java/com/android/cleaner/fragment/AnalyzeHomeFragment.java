@@ -20,7 +20,6 @@ public class AnalyzeHomeFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         // Passing false for attachToRoot lets the fragment manager add the returned view to the
         // container itself.
-        View analyzeView = inflater.inflate(R.layout.fragment_analyze_home, container, false);
-        return analyzeView;
+        return inflater.inflate(R.layout.fragment_analyze_home, container, false);
     }
 }

@@ -20,7 +20,6 @@ public class AnalyzeStorageFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         // The view is inflated unattached; the fragment manager adds it to the container. No saved
         // state is read.
-        View analyzeStorage = inflater.inflate(R.layout.fragment_analyze_storage, container, false);
-        return analyzeStorage;
+        return inflater.inflate(R.layout.fragment_analyze_storage, container, false);
     }
 }
