@@ -78,7 +78,6 @@ public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.Vi
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent();
-                intent.setAction(Intent.ACTION_VIEW);
                 // ACTION_DELETE with a package: URI makes the system show the uninstall prompt for
                 // this app.
                 intent.setAction(Intent.ACTION_DELETE);
@@ -105,19 +104,19 @@ public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.Vi
      * Never returns null. An unknown package, or one requesting no permissions, gives an empty
      * list.
      */
-    public static ArrayList<String> getAppPermissions(Context context, String pkgname) {
+    public static ArrayList<String> getAppPermissions(Context context, String packageName) {
         ArrayList<String> result = new ArrayList<>();
 
         try {
             //Get the package info
-            PackageInfo info = context.getPackageManager().getPackageInfo(pkgname, PackageManager.GET_PERMISSIONS);
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
 
             //Get Permissions
-            String[] permission = info.requestedPermissions;
+            String[] permissions = info.requestedPermissions;
 
-            if (permission != null) {
-                for (int i = 0; i < permission.length; i++) {
-                    result.add(permission[i]);
+            if (permissions != null) {
+                for (int i = 0; i < permissions.length; i++) {
+                    result.add(permissions[i]);
                 }
             }
 
