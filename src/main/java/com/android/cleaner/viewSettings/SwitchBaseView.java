@@ -58,10 +58,10 @@ public class SwitchBaseView extends RelativeLayout {
   public void init(AttributeSet attributeSet) {
     TypedArray style = getContext().obtainStyledAttributes(attributeSet, R.styleable.SwitchBaseView);
 
-    titleText = style.getString(0);
-    String color = style.getString(1);
-    prefKey = style.getString(3);
-    int textSize = style.getInt(2, 0);
+    titleText = style.getString(R.styleable.SwitchBaseView_titleText);
+    String color = style.getString(R.styleable.SwitchBaseView_titleColor);
+    prefKey = style.getString(R.styleable.SwitchBaseView_prefKey);
+    int textSize = style.getInt(R.styleable.SwitchBaseView_titleSize, 0);
     style.recycle();
 
     layoutView = inflater.inflate(R.layout.layout_switch, this, true);

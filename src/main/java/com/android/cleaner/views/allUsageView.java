@@ -61,10 +61,10 @@ public class allUsageView extends RelativeLayout {
     // Attribute indexes are 0 title, 1 colour, 2 text size, 4 kind. kind must be set, because
     // switching on a null string throws NullPointerException. Any value other than ram or storage
     // shows nothing.
-    String kind = style.getString(4);
-    title = style.getString(0);
-    colorValue = style.getString(1);
-    textSize = style.getInt(2, 0);
+    String kind = style.getString(R.styleable.toolsView_kind);
+    title = style.getString(R.styleable.toolsView_titleText);
+    colorValue = style.getString(R.styleable.toolsView_titleColor);
+    textSize = style.getInt(R.styleable.toolsView_titleSize, 0);
     style.recycle();
 
 
