@@ -65,7 +65,7 @@ public abstract class PhoneTest {
         memory.availMem = 1024 * MB;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra("temperature", 315));
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_TEMPERATURE, 315));
         // 4096-byte blocks: 16 GiB in all, 4 GiB free.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 4194304, 1048576, 1048576);
         storage = temp.newFolder("emulated", "0");
